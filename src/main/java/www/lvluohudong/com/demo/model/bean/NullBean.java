@@ -1,0 +1,9 @@
+package www.lvluohudong.com.demo.model.bean;
+
+/**
+ * 空类
+ */
+
+public class NullBean {
+
+}

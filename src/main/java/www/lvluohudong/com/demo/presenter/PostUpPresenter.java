@@ -1,0 +1,37 @@
+package www.lvluohudong.com.demo.presenter;
+
+import android.util.Log;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.Map;
+
+import www.lvluohudong.com.demo.application.Constant;
+import www.lvluohudong.com.demo.http.HttpUtil;
+import www.lvluohudong.com.demo.model.base.BasePresenter;
+import www.lvluohudong.com.demo.ui.iview.DataView;
+
+public class PostUpPresenter extends BasePresenter<DataView> {
+
+
+    /**
+     * Like PostSevenPresenter.postLogin, but also forwards label_id as the "label_id[]" query
+     * array.
+     */
+    public <T> void postLogin(Map<String, String> map, final Class<T> cla, String url, String token,String[] label_id) {
+        HttpUtil.postUp(new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                Log.e("devlog", "post_head: " + s);
+                T t = Constant.GsonToBean(s, cla);
+                getView().callBackData(t);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Errors are only logged and are not passed to the view.
+                Log.e("post", "login: " + throwable.toString());
+            }
+        }, token, map, url,label_id);
+    }
+}
