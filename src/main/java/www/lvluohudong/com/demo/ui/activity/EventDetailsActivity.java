@@ -304,13 +304,13 @@ public class EventDetailsActivity extends BaseActivity<GetPresenter> implements 
         draweeView = (CircularImageView) this.findViewById(R.id.judgesFaceOne_Aed);
         Constant.LoadingPictures(mContext, uri.toString(), draweeView);
         uri = Uri.parse(referee.getDetail().get(1).getReferee_head());
-        draweeView = (CircularImageView) this.findViewById(R.id.judgesFaceOne_Aed);
-        Constant.LoadingPictures(mContext, uri.toString(), draweeView);
-        uri = Uri.parse(referee.getDetail().get(2).getReferee_head());
         draweeView = (CircularImageView) this.findViewById(R.id.judgesFaceTwo_Aed);
         Constant.LoadingPictures(mContext, uri.toString(), draweeView);
-        uri = Uri.parse(referee.getDetail().get(3).getReferee_head());
+        uri = Uri.parse(referee.getDetail().get(2).getReferee_head());
         draweeView = (CircularImageView) this.findViewById(R.id.judgesFaceThree_Aed);
+        Constant.LoadingPictures(mContext, uri.toString(), draweeView);
+        uri = Uri.parse(referee.getDetail().get(3).getReferee_head());
+        draweeView = (CircularImageView) this.findViewById(R.id.judgesFaceFour_Aed);
         Constant.LoadingPictures(mContext, uri.toString(), draweeView);
         uri = Uri.parse(referee.getDetail().get(4).getReferee_head());
         draweeView = (CircularImageView) this.findViewById(R.id.judgesFaceFive_Aed);
@@ -372,6 +372,7 @@ public class EventDetailsActivity extends BaseActivity<GetPresenter> implements 
              * 点击返回
              */
             case R.id.backMainActivity_Aed:
+            case R.id.baceMainActivity_Aed:
                 finish();
                 break;
             /**

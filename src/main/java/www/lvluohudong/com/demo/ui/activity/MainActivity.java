@@ -271,6 +271,7 @@ public class MainActivity extends BaseActivity<PostSevenPresenter> implements Da
                 //点击事件
                 drawerLayout.openDrawer(Gravity.LEFT);
                 break;
+            case R.id.homePageSidePull:
             case R.id.userName_PullAm:
                 if (TextUtils.isEmpty(token)) {
                     Intent intent = new Intent(this, LogPhoneActiviry.class);

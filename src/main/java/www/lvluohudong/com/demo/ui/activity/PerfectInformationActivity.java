@@ -212,7 +212,7 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
 
     @Override
     protected void initData() {
-        if (xiu.equals("xiu")) {
+        if ("xiu".equals(xiu)) {
 
         }
         initSeven();

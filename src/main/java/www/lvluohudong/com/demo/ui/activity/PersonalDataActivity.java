@@ -133,12 +133,12 @@ public class PersonalDataActivity extends BaseActivity<PostSevenPresenter> imple
                         Selection.setSelection(spanText, text.length());
                     }
                     Log.e("appdebug", "sex:" + value.getResult().getSex());
-                    if (value.getResult().getSex() == 0) {
+                    if (value.getResult().getSex() == 1) {
                         perfectMap.put("sex", "1");
                         man.setBackgroundResource(R.drawable.gender_selects_rounded_corners);
                         woman.setBackground(null);
                         secret.setBackground(null);
-                    } else if (value.getResult().getSex() == 1) {
+                    } else if (value.getResult().getSex() == 0) {
                         perfectMap.put("sex", "0");
                         man.setBackground(null);
                         woman.setBackgroundResource(R.drawable.gender_selects_rounded_corners);

@@ -1,0 +1,7 @@
+package www.lvluohudong.com.demo.model.bean;
+
+/**
+ * Reply to sending a login code; nothing in it is read.
+ */
+public class InformationBean {
+}

@@ -1,0 +1,34 @@
+package www.lvluohudong.com.demo.presenter;
+
+import android.util.Log;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.Map;
+
+import www.lvluohudong.com.demo.application.Constant;
+import www.lvluohudong.com.demo.http.HttpUtil;
+import www.lvluohudong.com.demo.model.base.BasePresenter;
+import www.lvluohudong.com.demo.ui.iview.DataView;
+
+/**
+ * GET 请求（不带 token）
+ */
+public class GetPresenter extends BasePresenter<DataView> {
+
+    public <T> void getData(Map<String, String> map, final Class<T> cla, String url) {
+        HttpUtil.getTest(new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                Log.e("devlog", "get: " + s);
+                T t = Constant.GsonToBean(s, cla);
+                getView().callBackData(t);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Log.e("get", "getData: " + throwable.toString());
+            }
+        }, map, url);
+    }
+}
