@@ -63,6 +63,7 @@ public class StubServer {
     static List<String> follows, zans, czans, collects;
     static Map<String, String> codes = new HashMap<>();
     static Map<String, byte[]> files = new HashMap<>();
+    static Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
     static Map<String, H> routes = new HashMap<>();
 
     interface H {
@@ -118,6 +119,7 @@ public class StubServer {
         kmf.init(ks, pw);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        ssl.createSSLEngine(); // loads the JDK's TLS classes now, before Robolectric puts Conscrypt first
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer s : new HttpServer[]{HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50), https}) {
@@ -687,10 +689,10 @@ public class StubServer {
             JsonObject up = new JsonObject(), main = o("main", Collections.singletonList(UP_HOST));
             for (String k : new String[]{"acc", "src", "old_acc", "old_src"}) up.add(k, main);
             out = o("ttl", 86400, "up", up).toString().getBytes(UTF_8);
-        } else if (q.method.equals("POST") && q.type.startsWith("multipart/form-data")) {
+        } else if (q.method.equals("POST") && (q.type.startsWith("multipart/form-data") || key.matches("(mkblk|bput|mkfile)/.*"))) {
             JsonObject r;
             try {
-                r = upload(q);
+                r = q.type.startsWith("multipart/form-data") ? upload(q) : block(q, key.split("/"), x.getRequestHeaders().getFirst("Authorization"));
             } catch (Exception e) {
                 r = o("error", "bad request " + e, "code", 400);
             }
@@ -756,18 +758,54 @@ public class StubServer {
             Matcher m = NAME.matcher(e < 0 ? "" : part.substring(0, e));
             if (m.find()) f.put(m.group(1), part.substring(e + 4, Math.max(e + 4, part.length() - 2)));
         }
-        String[] t = f.containsKey("token") ? f.get("token").split(":") : new String[0];
-        if (t.length != 3 || !t[0].equals(AK) || !sign(t[2]).equals(t[1])) return o("error", "bad token", "code", 401);
-        JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(t[2]), UTF_8)).getAsJsonObject();
-        if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return o("error", "expired token", "code", 401);
+        JsonObject bad = bad(f.get("token"));
+        if (bad != null) return bad;
         byte[] data = f.containsKey("file") ? f.get("file").getBytes(ISO_8859_1) : new byte[0];
         CRC32 crc = new CRC32();
         crc.update(data);
         if (f.containsKey("crc32") && Long.parseLong(f.get("crc32")) != crc.getValue()) return o("error", "crc32 not match", "code", 406);
+        return store(f.get("key"), data);
+    }
+
+    /** Qiniu block upload (files above 4 MB, header "Authorization: UpToken <token>"): mkblk/<size> and bput/<ctx>/<offset>
+     * keep a block's bytes under its ctx and answer the chunk's crc32 (the SDK checks it); mkfile/<fsize>[/key/<b64>]
+     * joins the blocks of the body's ctx list in order into the file. */
+    static JsonObject block(Q q, String[] a, String auth) throws Exception {
+        JsonObject bad = bad(auth == null ? null : auth.replaceFirst("^UpToken ", ""));
+        if (bad != null) return bad;
+        if (a[0].equals("mkfile")) {
+            ByteArrayOutputStream f = new ByteArrayOutputStream();
+            for (String c : new String(q.body, UTF_8).split(",")) f.write(blocks.remove(c).toByteArray());
+            if (f.size() != Long.parseLong(a[1])) return o("error", "file size not match", "code", 400);
+            String key = null;
+            for (int j = 2; j + 1 < a.length; j += 2) if (a[j].equals("key")) key = new String(Base64.getUrlDecoder().decode(a[j + 1]), UTF_8);
+            return store(key, f.toByteArray());
+        }
+        String ctx = a[0].equals("mkblk") ? UUID.randomUUID().toString().replace("-", "") : a[1];
+        ByteArrayOutputStream b = a[0].equals("mkblk") ? new ByteArrayOutputStream() : blocks.get(ctx);
+        if (b == null || a[0].equals("bput") && b.size() != Integer.parseInt(a[2])) return o("error", "invalid ctx", "code", 701);
+        b.write(q.body);
+        blocks.put(ctx, b);
+        CRC32 crc = new CRC32();
+        crc.update(q.body);
+        return o("ctx", ctx, "crc32", crc.getValue(), "offset", b.size(), "host", "http://" + UP_HOST);
+    }
+
+    /** An upload token's error reply, or null when it is good (AK:sign:policy, deadline not passed). */
+    static JsonObject bad(String token) throws Exception {
+        String[] t = token == null ? new String[0] : token.split(":");
+        if (t.length != 3 || !t[0].equals(AK) || !sign(t[2]).equals(t[1])) return o("error", "bad token", "code", 401);
+        JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(t[2]), UTF_8)).getAsJsonObject();
+        return policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000 ? o("error", "expired token", "code", 401) : null;
+    }
+
+    /** Stores a file under its key (or its hash) and answers both. */
+    static JsonObject store(String key, byte[] data) throws Exception {
         byte[] sha = MessageDigest.getInstance("SHA-1").digest(data), etag = new byte[21];
         etag[0] = 0x16;
         System.arraycopy(sha, 0, etag, 1, 20);
-        String hash = b64(etag), key = f.containsKey("key") ? f.get("key") : hash;
+        String hash = b64(etag);
+        if (key == null) key = hash;
         files.put(key, data);
         return o("key", key, "hash", hash);
     }

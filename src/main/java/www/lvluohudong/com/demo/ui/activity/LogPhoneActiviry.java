@@ -212,7 +212,7 @@ public class LogPhoneActiviry extends BaseActivity<PostPresenter> implements Pla
                     return isMobile;
                 }
             }
-            Pattern p = Pattern.compile("^((13[^4,\\D])|(134[^9,\\D])|(14[5,7])|(15[^4,\\D])|(17[3,6-8])|(18[0-9]))\\d{8}$");
+            Pattern p = Pattern.compile("^(((13[^4,\\D])|(14[5,7])|(15[^4,\\D])|(17[3,6-8])|(18[0-9]))\\d{8}|134[^9,\\D]\\d{7})$");
             Matcher m = p.matcher(phoneNo);
             isMobile = m.matches();
         }

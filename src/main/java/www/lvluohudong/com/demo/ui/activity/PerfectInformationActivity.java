@@ -98,7 +98,7 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
     private Uri cropUri;
     private Time t;
     private FileOutputStream out;
-    private String user_head;
+    private String user_head = "";
     private String sex = "1";
     private String user_phone;
 

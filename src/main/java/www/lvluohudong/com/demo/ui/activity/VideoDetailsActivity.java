@@ -677,7 +677,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
 
                             ynZan.setImageResource(R.mipmap.upvote_highlight);
 
-                            moneyEnd = moneyEnd + 0.01;
+                            moneyEnd = new BigDecimal(moneyEnd + 0.01).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                             zanNumber.setText("" + (zan_number + 1));
                             money.setText("¥" + moneyEnd);

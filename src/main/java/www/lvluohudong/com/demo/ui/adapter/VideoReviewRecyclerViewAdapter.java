@@ -194,6 +194,8 @@ public class VideoReviewRecyclerViewAdapter extends RecyclerView.Adapter<VideoRe
                 }
             }
         });
+        // setOnClickListener makes the view clickable again: a liked comment stays unclickable
+        holder.zan.setClickable(!mList.get(position).getIs_zan().equals("Y"));
 
     }
 

@@ -1,0 +1,277 @@
+package www.lvluohudong.com.demo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import www.lvluohudong.com.demo.ui.activity.ActivityAllVideoActivity;
+import www.lvluohudong.com.demo.ui.activity.EventDetailsActivity;
+import www.lvluohudong.com.demo.ui.activity.GetPraiseActivity;
+import www.lvluohudong.com.demo.ui.activity.JurySelectionActivity;
+import www.lvluohudong.com.demo.ui.activity.MyFansActivity;
+import www.lvluohudong.com.demo.ui.activity.MyHomePageActivity;
+import www.lvluohudong.com.demo.ui.activity.NoRewardActivity;
+import www.lvluohudong.com.demo.ui.activity.OthersFansActivity;
+import www.lvluohudong.com.demo.ui.activity.OthersHomePageActivity;
+import www.lvluohudong.com.demo.ui.activity.VideoDetailsActivity;
+import www.lvluohudong.com.demo.ui.activity.VideoOptionActivity;
+import www.lvluohudong.com.demo.ui.activity.WebActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Event details and its lists (J21, J22) and the home pages (J23, J24). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EventJobsTest extends AppRobot {
+
+    private static final int[] FACES = {R.id.judgesFaceOne_Aed, R.id.judgesFaceTwo_Aed, R.id.judgesFaceThree_Aed,
+            R.id.judgesFaceFour_Aed, R.id.judgesFaceFive_Aed};
+
+    @Test
+    public void eventDetailsShowsHeadJudgesVideosAndEntries() { // J21
+        EventDetailsActivity a = open(EventDetailsActivity.class, "id", "2");
+        waitFor(() -> text(a, R.id.noRewardThirdMonery_Aed).equals("¥50"));
+        assertEquals("按点赞数排名，前三名获得奖金", text(a, R.id.noRewardTitle_Aed));
+        assertEquals("第一名", text(a, R.id.noRewardFirst_Aed));
+        assertEquals("¥200", text(a, R.id.noRewardFirstMonery_Aed));
+        assertEquals("¥100", text(a, R.id.noRewardSecondMonery_Aed));
+        assertEquals("评委打赏优秀探店视频", text(a, R.id.outstandingWorksTitle_Aed));
+        assertEquals("优选作品额外获得流量推荐", text(a, R.id.wonPraise_Aed));
+        assertEquals("真实探店，画面清晰", text(a, R.id.wonPraiseTitle_Aed));
+        // each face shows its own judge's head (the stand-in CDN paints each picture in its path's colour)
+        for (int i = 0; i < 5; i++) {
+            int face = FACES[i], colour = ("judge/" + (i + 1) + ".png").hashCode() & 0xffffff;
+            waitFor(() -> colour(view(a, face)) == colour);
+        }
+        AdapterView<?> grid = view(a, R.id.activeVideoGrid_Aed);
+        waitFor(() -> grid.getAdapter() != null);
+        int count = Integer.parseInt(text(a, R.id.allActiveVideoNumber_Aed).replaceAll("[()]", ""));
+        assertTrue(count >= 4);
+        assertEquals(Math.min(count, 6), grid.getAdapter().getCount());
+        assertEquals(View.GONE, view(a, R.id.noActiveVideo_Aed).getVisibility());
+        tapCell(grid, 0, VideoDetailsActivity.class);
+
+        click(a, R.id.participateRules_Aed);
+        Intent web = screen(WebActivity.class, null);
+        assertEquals("活动规则", web.getStringExtra("web_title"));
+        assertTrue(web.getStringExtra("web_url").endsWith("?id=2"));
+        for (int entry : new int[]{R.id.allActiveVideo_Aed, R.id.allActiveVideoNumber_Aed, R.id.allActiveVideoArrow_Aed}) {
+            click(a, entry);
+            screen(ActivityAllVideoActivity.class, "2");
+        }
+        click(a, R.id.jumpNoRewardActivity_Aed);
+        assertEquals("N", screen(NoRewardActivity.class, "2").getStringExtra("end"));
+        click(a, R.id.jumpOutstandingWorksActivity_Aed);
+        screen(JurySelectionActivity.class, "2");
+        click(a, R.id.jumpWonPraiseActivity_Aed);
+        screen(GetPraiseActivity.class, "2");
+        tap(view(a, R.id.uploadVideo_Aed));
+        assertEquals("2", screen(VideoOptionActivity.class, null).getStringExtra("activity_id"));
+        tap(view(a, R.id.baceMainActivity_Aed));
+        assertTrue(a.isFinishing());
+
+        EventDetailsActivity ended = open(EventDetailsActivity.class, "id", "1");
+        waitFor(() -> text(ended, R.id.noRewardFirstMonery_Aed).equals("¥100"));
+        tap(view(ended, R.id.uploadVideo_Aed));
+        assertNull(screen(null, null));
+        assertFalse(ended.isFinishing());
+    }
+
+    @Test
+    public void eventSubListsLoadAndOpenVideos() { // J22
+        ActivityAllVideoActivity all = open(ActivityAllVideoActivity.class, "id", "1");
+        AdapterView<?> grid = loaded(all, R.id.grid_Aaav);
+        assertTrue(grid.getAdapter().getCount() >= 3);
+        assertEquals("1", tapCell(grid, cell(grid, "街舞 freestyle"), VideoDetailsActivity.class));
+
+        AdapterView<?> jury = loaded(open(JurySelectionActivity.class, "id", "1"), R.id.grid_Ajd);
+        assertEquals(2, jury.getAdapter().getCount()); // the two videos with judges' rewards
+        assertEquals("2", tapCell(jury, cell(jury, "公园里的 breaking"), VideoDetailsActivity.class));
+
+        AdapterView<?> praise = loaded(open(GetPraiseActivity.class, "id", "1"), R.id.grid_Agp);
+        assertTrue(praise.getAdapter().getCount() >= 3);
+        assertEquals("3", tapCell(praise, cell(praise, "第一次跳 popping"), VideoDetailsActivity.class));
+
+        NoRewardActivity ranking = open(NoRewardActivity.class, "id", "1", "end", "Y");
+        assertEquals(View.GONE, view(ranking, R.id.noReward_Anr).getVisibility());
+        RecyclerView rows = view(ranking, R.id.recycle_Anr);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3);
+        layout(ranking);
+        View top = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1", rowText(top, R.id.ranking_Iar));
+        assertEquals("+¥10", rowText(top, R.id.money_Iar)); // 100000 / 10000, as the code means
+        top.performClick();
+        assertTrue(screen(VideoDetailsActivity.class, null).getStringExtra("id").matches("\\d+"));
+
+        NoRewardActivity running = open(NoRewardActivity.class, "id", "2", "end", "N");
+        assertEquals(View.VISIBLE, view(running, R.id.noReward_Anr).getVisibility());
+    }
+
+    @Test
+    public void othersHomePageShowsHeaderTabsAndFollowLists() { // J23
+        OthersHomePageActivity page = open(OthersHomePageActivity.class, "id", "2");
+        waitFor(() -> text(page, R.id.userName_Amhp).equals("阿强"));
+        assertTrue(text(page, R.id.walletNumber_Amhp).startsWith("¥"));
+        AdapterView<?> videos = view(page, R.id.grid_Fhpv);
+        waitFor(() -> videos.getAdapter() != null);
+        assertEquals(Integer.parseInt(text(page, R.id.videoNumber_Amhp)), videos.getAdapter().getCount());
+        assertTrue(cell(videos, "街舞 freestyle") >= 0);
+
+        click(page, R.id.walletSelect_Amhp);
+        ListView wallet = view(page, R.id.list_Fhpw);
+        waitFor(() -> wallet.getAdapter() != null);
+        assertEquals("视频《街舞 freestyle》收益", rowText(last(wallet), R.id.title_Imwd));
+
+        int fans = count(page, R.id.fans_Amhp, "粉丝"), follows = count(page, R.id.focus_Amhp, "关注");
+        click(page, R.id.fans_Amhp);
+        assertEquals(fans, listed(OthersFansActivity.class, screen(OthersFansActivity.class, "2"), "粉丝"));
+        click(page, R.id.focus_Amhp);
+        assertEquals(follows, listed(OthersFansActivity.class, screen(OthersFansActivity.class, "2"), "关注"));
+    }
+
+    @Test
+    public void myHomePageShowsMineAndFansListsOpenOthers() { // J24
+        login(LUO);
+        MyHomePageActivity mine = open(MyHomePageActivity.class);
+        waitFor(() -> text(mine, R.id.userName_Amhp).equals("小萝"));
+        AdapterView<?> videos = view(mine, R.id.grid_Fhpv);
+        waitFor(() -> videos.getAdapter() != null);
+        assertEquals(Integer.parseInt(text(mine, R.id.videoNumber_Amhp)), videos.getAdapter().getCount());
+        assertTrue(cell(videos, "我的猫会开门") >= 0);
+        click(mine, R.id.walletSelect_Amhp);
+        ListView wallet = view(mine, R.id.list_Fhpw);
+        waitFor(() -> wallet.getAdapter() != null);
+        assertEquals("视频《我的猫会开门》收益", rowText(last(wallet), R.id.title_Imwd));
+
+        int fans = count(mine, R.id.fans_Amhp, "粉丝");
+        click(mine, R.id.fans_Amhp);
+        Intent fansList = screen(MyFansActivity.class, null);
+        MyFansActivity list = buildFrom(MyFansActivity.class, fansList);
+        RecyclerView rows = view(list, R.id.recycle_Af);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(fans, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, view(list, R.id.noFans_Amm).getVisibility());
+        layout(list);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        String name = rowText(row, R.id.userName_Lf);
+        row.performClick();
+        OthersHomePageActivity other = buildFrom(OthersHomePageActivity.class, screen(OthersHomePageActivity.class, null));
+        waitFor(() -> text(other, R.id.userName_Amhp).equals(name));
+        assertTrue(list.isFinishing());
+
+        login("tok-judge-5"); // 王老师 has no fans
+        MyHomePageActivity judge = open(MyHomePageActivity.class);
+        click(judge, R.id.fans_Amhp);
+        MyFansActivity none = buildFrom(MyFansActivity.class, screen(MyFansActivity.class, null));
+        assertEquals(View.VISIBLE, view(none, R.id.noFans_Amm).getVisibility());
+        assertEquals("暂无粉丝", text(none, R.id.noFans_Amm));
+    }
+
+    private <T extends Activity> T buildFrom(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** Opens the fans/follow list the intent names and returns how many rows it shows. */
+    private int listed(Class<? extends Activity> cls, Intent intent, String title) {
+        assertEquals(title, intent.getStringExtra("title"));
+        Activity list = buildFrom(cls, intent);
+        assertEquals(title, text(list, R.id.title_it));
+        RecyclerView rows = view(list, R.id.recycle_Af);
+        waitFor(() -> rows.getAdapter() != null);
+        return rows.getAdapter().getItemCount();
+    }
+
+    private static int count(Activity a, int id, String suffix) {
+        String t = text(a, id);
+        assertTrue(t, t.matches("\\d+" + suffix));
+        return Integer.parseInt(t.replace(suffix, ""));
+    }
+
+    private AdapterView<?> loaded(Activity a, int id) {
+        AdapterView<?> grid = view(a, id);
+        waitFor(() -> grid.getAdapter() != null);
+        return grid;
+    }
+
+    private static View last(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** The position of the cell titled so, or -1. */
+    private static int cell(AdapterView<?> grid, String title) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (rowText(grid.getAdapter().getView(i, null, grid), R.id.title_Ged).equals(title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps a cell and returns the "id" of the screen it opened. */
+    private String tapCell(AdapterView<?> grid, int position, Class<?> cls) {
+        assertTrue(position >= 0);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        settle();
+        return screen(cls, null).getStringExtra("id");
+    }
+
+    private Intent screen(Class<?> cls, String id) {
+        Intent i;
+        do {
+            i = started();
+        } while (i != null && i.getComponent() == null);
+        assertEquals(cls == null ? null : cls.getName(), i == null ? null : i.getComponent().getClassName());
+        if (id != null) {
+            assertEquals(id, i.getStringExtra("id"));
+        }
+        return i;
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int colour(ImageView v) {
+        Drawable d = v.getDrawable();
+        if (!(d instanceof BitmapDrawable)) {
+            return -1;
+        }
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff;
+    }
+
+    private void layout(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, d.getWidth(), d.getHeight());
+        settle();
+    }
+
+    /** A finger tap, which (unlike performClick) honours a view made unclickable. */
+    private void tap(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+}
