@@ -112,7 +112,7 @@ public abstract class AppRobot {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The screen the app opened last, as its class name, or null. */
+    /** The next screen the app opened (its Intent), or null. */
     protected Intent started() {
         return shadowOf(app).getNextStartedActivity();
     }

@@ -62,18 +62,7 @@ public class JurySelectionBean {
         /**
          * One referee and the amount given (1/1000 yuan).
          */
-        public static class RefereeBean {
-
-            private String referee_head;
-            private int referee_many;
-
-            public String getReferee_head() {
-                return referee_head;
-            }
-
-            public int getReferee_many() {
-                return referee_many;
-            }
+        public static class RefereeBean extends EventDetailsVdieoBean.ResultBean.ActivityVideosListsBean.RefereeBean {
         }
     }
 }

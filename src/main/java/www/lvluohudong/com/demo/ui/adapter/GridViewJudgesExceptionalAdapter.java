@@ -19,9 +19,9 @@ import www.lvluohudong.com.demo.view.CircularImageView;
 public class GridViewJudgesExceptionalAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<EventDetailsVdieoBean.ResultBean.ActivityVideosListsBean.RefereeBean> mList;
+    private List<? extends EventDetailsVdieoBean.ResultBean.ActivityVideosListsBean.RefereeBean> mList;
 
-    public GridViewJudgesExceptionalAdapter(Context context, List<EventDetailsVdieoBean.ResultBean.ActivityVideosListsBean.RefereeBean> list) {
+    public GridViewJudgesExceptionalAdapter(Context context, List<? extends EventDetailsVdieoBean.ResultBean.ActivityVideosListsBean.RefereeBean> list) {
         mContext = context;
         mList = list;
     }
