@@ -6,20 +6,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.webkit.WebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -38,7 +34,6 @@ import www.lvluohudong.com.demo.view.Switchbutton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -268,10 +263,6 @@ public class AccountJobsTest extends AppRobot {
         settle();
     }
 
-    private static List<String> serverLog() throws Exception {
-        return Files.readAllLines(new File("target/stub-server.log").toPath(), StandardCharsets.UTF_8);
-    }
-
     /** Whether the server logged, after line {@code from}, a request with all these parts. */
     private static boolean served(int from, String... parts) throws Exception {
         List<String> lines = serverLog();
@@ -291,27 +282,9 @@ public class AccountJobsTest extends AppRobot {
         shadowOf(app).clearNextStartedActivities();
     }
 
-    private static void assertScreen(Class<?> cls, Intent intent) {
-        assertNotNull("no screen opened, expected " + cls.getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-    }
-
     private <T extends Activity> T follow(Intent intent, Class<T> cls) {
         assertScreen(cls, intent);
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return a;
-    }
-
-    private View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+        return open(cls, intent);
     }
 
     private static File cacheFile(File dir, String name, int size) throws Exception {
@@ -319,12 +292,6 @@ public class AccountJobsTest extends AppRobot {
         File f = new File(dir, name);
         Files.write(f.toPath(), new byte[size]);
         return f;
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     private boolean isPlaceholder(View v) {

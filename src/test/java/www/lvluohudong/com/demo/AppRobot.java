@@ -3,6 +3,9 @@ package www.lvluohudong.com.demo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,12 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import www.lvluohudong.com.demo.application.SharedPreferencesUtil;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +58,11 @@ public abstract class AppRobot {
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
+        return open(cls, intent);
+    }
+
+    /** Opens the screen for this Intent (e.g. one the app started) and lets it settle. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         return activity;
@@ -108,6 +118,40 @@ public abstract class AppRobot {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
+    /** The text of the TextView with this id inside a row or other view. */
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out on a tall area and returns row i's view. */
+    protected View row(RecyclerView list, int i) {
+        settle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("no row " + i, h);
+        return h.itemView;
+    }
+
+    /** Lays the screen out again at its size (so list rows exist) and lets it settle. */
+    protected void layout(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, d.getWidth(), d.getHeight());
+        settle();
+    }
+
+    /** A finger tap on the view's centre, which (unlike performClick) honours a view made unclickable. */
+    protected void tap(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -117,19 +161,50 @@ public abstract class AppRobot {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The next screen of the app that was started (intents without a component, e.g. permission requests, skipped), or null. */
+    protected Intent nextScreen() {
+        for (Intent i = started(); i != null; i = started()) {
+            if (i.getComponent() != null) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Asserts the next screen is cls (null: none) with this "id" extra (null: any), and returns its Intent. */
+    protected Intent assertNextScreen(Class<?> cls, String id) {
+        Intent i = nextScreen();
+        assertEquals(cls == null ? null : cls.getName(), i == null ? null : i.getComponent().getClassName());
+        if (id != null) {
+            assertEquals(id, i.getStringExtra("id"));
+        }
+        return i;
+    }
+
+    /** Asserts the intent opens the screen cls. */
+    protected static void assertScreen(Class<?> cls, Intent intent) {
+        assertNotNull("no screen opened, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+    }
+
     protected static String pref(Activity activity, String file, String key) {
         return new SharedPreferencesUtil(activity, file).getString(key);
     }
 
     /** The SMS code the stand-in server sent to the phone last. */
     protected static String smsCode(String phone) throws Exception {
-        List<String> lines = Files.readAllLines(new File("target/stub-server.log").toPath(), StandardCharsets.UTF_8);
         String code = null;
-        for (String line : lines) {
+        for (String line : serverLog()) {
             if (line.startsWith("sms " + phone + " ")) {
                 code = line.substring(line.lastIndexOf(' ') + 1);
             }
         }
         return code;
+    }
+
+    /** The lines the stand-in server has logged so far (none before its log exists). */
+    protected static List<String> serverLog() throws Exception {
+        File log = new File("target/stub-server.log");
+        return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : Collections.emptyList();
     }
 }

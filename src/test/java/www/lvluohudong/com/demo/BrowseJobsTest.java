@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,26 +38,26 @@ public class BrowseJobsTest extends AppRobot {
     @Test
     public void startRoutesFirstAndLaterLaunches() {
         Activity home = open(HomeActivity.class);
-        assertScreen(OneDownloadActivity.class, null);
+        assertNextScreen(OneDownloadActivity.class, null);
         assertTrue(home.isFinishing());
         assertTrue(new SharedPreferencesUtil(app, "config").getBoolean("is_first_start"));
 
         click(open(OneDownloadActivity.class), R.id.immediately_on_aod);
-        assertEquals("log", assertScreen(ImageNavigationActivity.class, null).getStringExtra("number"));
+        assertEquals("log", assertNextScreen(ImageNavigationActivity.class, null).getStringExtra("number"));
         click(open(OneDownloadActivity.class), R.id.skip_login_aod);
-        assertEquals("main", assertScreen(ImageNavigationActivity.class, null).getStringExtra("number"));
+        assertEquals("main", assertNextScreen(ImageNavigationActivity.class, null).getStringExtra("number"));
 
         open(HomeActivity.class);
-        Intent splash = assertScreen(ImageNavigationActivity.class, null);
+        Intent splash = assertNextScreen(ImageNavigationActivity.class, null);
         assertEquals("main", splash.getStringExtra("number"));
         Activity nav = Robolectric.buildActivity(ImageNavigationActivity.class, splash).setup().get();
-        assertNull(screen());
+        assertNull(nextScreen());
         waitFor(() -> nav.isFinishing());
-        assertScreen(MainActivity.class, null);
+        assertNextScreen(MainActivity.class, null);
 
         login(LUO);
         open(OneDownloadActivity.class);
-        assertEquals("main", assertScreen(ImageNavigationActivity.class, null).getStringExtra("number"));
+        assertEquals("main", assertNextScreen(ImageNavigationActivity.class, null).getStringExtra("number"));
     }
 
     @Test
@@ -79,15 +78,15 @@ public class BrowseJobsTest extends AppRobot {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         layout(main);
         View open = list.getChildAt(0), ended = list.getChildAt(1);
-        assertEquals("城市美食探店", rowText(open, R.id.titleActivity));
-        assertEquals("立即参与", rowText(open, R.id.immediatelyParticipateActivity));
-        assertEquals("2030-12-31", rowText(open, R.id.endDateActivity));
-        assertEquals("夏日街舞挑战", rowText(ended, R.id.titleActivity));
-        assertEquals("已结束", rowText(ended, R.id.immediatelyParticipateActivity));
+        assertEquals("城市美食探店", text(open, R.id.titleActivity));
+        assertEquals("立即参与", text(open, R.id.immediatelyParticipateActivity));
+        assertEquals("2030-12-31", text(open, R.id.endDateActivity));
+        assertEquals("夏日街舞挑战", text(ended, R.id.titleActivity));
+        assertEquals("已结束", text(ended, R.id.immediatelyParticipateActivity));
         assertEquals(View.INVISIBLE, ended.findViewById(R.id.arrowRedActivity).getVisibility());
 
         list.performItemClick(ended, 1, 0);
-        assertScreen(EventDetailsActivity.class, "1");
+        assertNextScreen(EventDetailsActivity.class, "1");
     }
 
     @Test
@@ -107,14 +106,14 @@ public class BrowseJobsTest extends AppRobot {
         GridView ups = view(main, R.id.recommendUP_Fr);
         assertTrue(ups.getAdapter().getCount() > 0);
         View up = ups.getAdapter().getView(0, null, ups);
-        assertTrue(rowText(up, R.id.numberVideo_Gru).matches("\\d+个视频"));
+        assertTrue(text(up, R.id.numberVideo_Gru).matches("\\d+个视频"));
         assertEquals("城市美食探店", text(main, R.id.titleRecommend_Fr));
 
         GridView videos = view(main, R.id.recommendVideo_Fr);
         videos.performItemClick(null, 0, 0);
-        assertTrue(assertScreen(VideoDetailsActivity.class, null).getStringExtra("id").matches("\\d+"));
+        assertTrue(assertNextScreen(VideoDetailsActivity.class, null).getStringExtra("id").matches("\\d+"));
         click(main, R.id.activity_Fr);
-        assertScreen(EventDetailsActivity.class, "2");
+        assertNextScreen(EventDetailsActivity.class, "2");
 
         RecyclerView more = view(main, R.id.recycle_Fr);
         assertEquals(0, more.getAdapter().getItemCount());
@@ -122,7 +121,7 @@ public class BrowseJobsTest extends AppRobot {
         pull(refresh, 1);
         waitFor(() -> more.getAdapter().getItemCount() == 6);
         layout(main);
-        assertTrue(rowText(more.findViewHolderForAdapterPosition(0).itemView, R.id.title_Irrv).length() > 0);
+        assertTrue(text(more.findViewHolderForAdapterPosition(0).itemView, R.id.title_Irrv).length() > 0);
         int shown = 6;
         for (int i = 0; i < 5 && !"暂无更多".equals(toast()); i++) {
             shown = more.getAdapter().getItemCount();
@@ -147,19 +146,19 @@ public class BrowseJobsTest extends AppRobot {
 
         layout(main);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Echo", rowText(row, R.id.userName_Rh));
-        int praise = Integer.parseInt(rowText(row, R.id.praise_Rh));
-        double money = Double.parseDouble(rowText(row, R.id.money_Rh));
+        assertEquals("Echo", text(row, R.id.userName_Rh));
+        int praise = Integer.parseInt(text(row, R.id.praise_Rh));
+        double money = Double.parseDouble(text(row, R.id.money_Rh));
         row.findViewById(R.id.jumpVideoDetails_Rh).performClick();
-        assertScreen(VideoDetailsActivity.class, "18");
+        assertNextScreen(VideoDetailsActivity.class, "18");
 
         new SharedPreferencesUtil(app, "zan").putInt("zan_id", 18); // as a like on the details screen leaves it
         controller.pause().stop().restart().start().resume();
         settle();
         layout(main);
         row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(praise + 1, Integer.parseInt(rowText(row, R.id.praise_Rh)));
-        assertEquals(money + 0.01, Double.parseDouble(rowText(row, R.id.money_Rh)), 1e-9);
+        assertEquals(praise + 1, Integer.parseInt(text(row, R.id.praise_Rh)));
+        assertEquals(money + 0.01, Double.parseDouble(text(row, R.id.money_Rh)), 1e-9);
         assertEquals(0, new SharedPreferencesUtil(app, "zan").getInt("zan_id"));
     }
 
@@ -174,36 +173,6 @@ public class BrowseJobsTest extends AppRobot {
         layout(main);
         pull(view(main, R.id.refresh_Fn), -1);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
-    }
-
-    /** The next screen the app opened (skipping non-screen intents); asserts its class and "id". */
-    private Intent assertScreen(Class<?> cls, String id) {
-        Intent i = screen();
-        assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
-        if (id != null) {
-            assertEquals(id, i.getStringExtra("id"));
-        }
-        return i;
-    }
-
-    private Intent screen() {
-        Intent i;
-        do {
-            i = started();
-        } while (i != null && i.getComponent() == null);
-        return i;
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private void layout(Activity a) {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, d.getWidth(), d.getHeight());
-        settle();
     }
 
     /** A finger drag on the view: dir 1 pulls down, -1 pulls up. */

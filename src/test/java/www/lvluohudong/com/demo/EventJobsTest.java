@@ -5,17 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import www.lvluohudong.com.demo.ui.activity.ActivityAllVideoActivity;
@@ -68,28 +64,28 @@ public class EventJobsTest extends AppRobot {
         tapCell(grid, 0, VideoDetailsActivity.class);
 
         click(a, R.id.participateRules_Aed);
-        Intent web = screen(WebActivity.class, null);
+        Intent web = assertNextScreen(WebActivity.class, null);
         assertEquals("活动规则", web.getStringExtra("web_title"));
         assertTrue(web.getStringExtra("web_url").endsWith("?id=2"));
         for (int entry : new int[]{R.id.allActiveVideo_Aed, R.id.allActiveVideoNumber_Aed, R.id.allActiveVideoArrow_Aed}) {
             click(a, entry);
-            screen(ActivityAllVideoActivity.class, "2");
+            assertNextScreen(ActivityAllVideoActivity.class, "2");
         }
         click(a, R.id.jumpNoRewardActivity_Aed);
-        assertEquals("N", screen(NoRewardActivity.class, "2").getStringExtra("end"));
+        assertEquals("N", assertNextScreen(NoRewardActivity.class, "2").getStringExtra("end"));
         click(a, R.id.jumpOutstandingWorksActivity_Aed);
-        screen(JurySelectionActivity.class, "2");
+        assertNextScreen(JurySelectionActivity.class, "2");
         click(a, R.id.jumpWonPraiseActivity_Aed);
-        screen(GetPraiseActivity.class, "2");
+        assertNextScreen(GetPraiseActivity.class, "2");
         tap(view(a, R.id.uploadVideo_Aed));
-        assertEquals("2", screen(VideoOptionActivity.class, null).getStringExtra("activity_id"));
+        assertEquals("2", assertNextScreen(VideoOptionActivity.class, null).getStringExtra("activity_id"));
         tap(view(a, R.id.baceMainActivity_Aed));
         assertTrue(a.isFinishing());
 
         EventDetailsActivity ended = open(EventDetailsActivity.class, "id", "1");
         waitFor(() -> text(ended, R.id.noRewardFirstMonery_Aed).equals("¥100"));
         tap(view(ended, R.id.uploadVideo_Aed));
-        assertNull(screen(null, null));
+        assertNull(assertNextScreen(null, null));
         assertFalse(ended.isFinishing());
     }
 
@@ -114,10 +110,10 @@ public class EventJobsTest extends AppRobot {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3);
         layout(ranking);
         View top = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("1", rowText(top, R.id.ranking_Iar));
-        assertEquals("+¥10", rowText(top, R.id.money_Iar)); // 100000 / 10000, as the code means
+        assertEquals("1", text(top, R.id.ranking_Iar));
+        assertEquals("+¥10", text(top, R.id.money_Iar)); // 100000 / 10000, as the code means
         top.performClick();
-        assertTrue(screen(VideoDetailsActivity.class, null).getStringExtra("id").matches("\\d+"));
+        assertTrue(assertNextScreen(VideoDetailsActivity.class, null).getStringExtra("id").matches("\\d+"));
 
         NoRewardActivity running = open(NoRewardActivity.class, "id", "2", "end", "N");
         assertEquals(View.VISIBLE, view(running, R.id.noReward_Anr).getVisibility());
@@ -136,13 +132,13 @@ public class EventJobsTest extends AppRobot {
         click(page, R.id.walletSelect_Amhp);
         ListView wallet = view(page, R.id.list_Fhpw);
         waitFor(() -> wallet.getAdapter() != null);
-        assertEquals("视频《街舞 freestyle》收益", rowText(last(wallet), R.id.title_Imwd));
+        assertEquals("视频《街舞 freestyle》收益", text(last(wallet), R.id.title_Imwd));
 
         int fans = count(page, R.id.fans_Amhp, "粉丝"), follows = count(page, R.id.focus_Amhp, "关注");
         click(page, R.id.fans_Amhp);
-        assertEquals(fans, listed(OthersFansActivity.class, screen(OthersFansActivity.class, "2"), "粉丝"));
+        assertEquals(fans, listed(OthersFansActivity.class, assertNextScreen(OthersFansActivity.class, "2"), "粉丝"));
         click(page, R.id.focus_Amhp);
-        assertEquals(follows, listed(OthersFansActivity.class, screen(OthersFansActivity.class, "2"), "关注"));
+        assertEquals(follows, listed(OthersFansActivity.class, assertNextScreen(OthersFansActivity.class, "2"), "关注"));
     }
 
     @Test
@@ -157,42 +153,36 @@ public class EventJobsTest extends AppRobot {
         click(mine, R.id.walletSelect_Amhp);
         ListView wallet = view(mine, R.id.list_Fhpw);
         waitFor(() -> wallet.getAdapter() != null);
-        assertEquals("视频《我的猫会开门》收益", rowText(last(wallet), R.id.title_Imwd));
+        assertEquals("视频《我的猫会开门》收益", text(last(wallet), R.id.title_Imwd));
 
         int fans = count(mine, R.id.fans_Amhp, "粉丝");
         click(mine, R.id.fans_Amhp);
-        Intent fansList = screen(MyFansActivity.class, null);
-        MyFansActivity list = buildFrom(MyFansActivity.class, fansList);
+        Intent fansList = assertNextScreen(MyFansActivity.class, null);
+        MyFansActivity list = open(MyFansActivity.class, fansList);
         RecyclerView rows = view(list, R.id.recycle_Af);
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(fans, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, view(list, R.id.noFans_Amm).getVisibility());
         layout(list);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        String name = rowText(row, R.id.userName_Lf);
+        String name = text(row, R.id.userName_Lf);
         row.performClick();
-        OthersHomePageActivity other = buildFrom(OthersHomePageActivity.class, screen(OthersHomePageActivity.class, null));
+        OthersHomePageActivity other = open(OthersHomePageActivity.class, assertNextScreen(OthersHomePageActivity.class, null));
         waitFor(() -> text(other, R.id.userName_Amhp).equals(name));
         assertTrue(list.isFinishing());
 
         login("tok-judge-5"); // 王老师 has no fans
         MyHomePageActivity judge = open(MyHomePageActivity.class);
         click(judge, R.id.fans_Amhp);
-        MyFansActivity none = buildFrom(MyFansActivity.class, screen(MyFansActivity.class, null));
+        MyFansActivity none = open(MyFansActivity.class, assertNextScreen(MyFansActivity.class, null));
         assertEquals(View.VISIBLE, view(none, R.id.noFans_Amm).getVisibility());
         assertEquals("暂无粉丝", text(none, R.id.noFans_Amm));
-    }
-
-    private <T extends Activity> T buildFrom(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return a;
     }
 
     /** Opens the fans/follow list the intent names and returns how many rows it shows. */
     private int listed(Class<? extends Activity> cls, Intent intent, String title) {
         assertEquals(title, intent.getStringExtra("title"));
-        Activity list = buildFrom(cls, intent);
+        Activity list = open(cls, intent);
         assertEquals(title, text(list, R.id.title_it));
         RecyclerView rows = view(list, R.id.recycle_Af);
         waitFor(() -> rows.getAdapter() != null);
@@ -218,7 +208,7 @@ public class EventJobsTest extends AppRobot {
     /** The position of the cell titled so, or -1. */
     private static int cell(AdapterView<?> grid, String title) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (rowText(grid.getAdapter().getView(i, null, grid), R.id.title_Ged).equals(title)) {
+            if (text(grid.getAdapter().getView(i, null, grid), R.id.title_Ged).equals(title)) {
                 return i;
             }
         }
@@ -230,23 +220,7 @@ public class EventJobsTest extends AppRobot {
         assertTrue(position >= 0);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
         settle();
-        return screen(cls, null).getStringExtra("id");
-    }
-
-    private Intent screen(Class<?> cls, String id) {
-        Intent i;
-        do {
-            i = started();
-        } while (i != null && i.getComponent() == null);
-        assertEquals(cls == null ? null : cls.getName(), i == null ? null : i.getComponent().getClassName());
-        if (id != null) {
-            assertEquals(id, i.getStringExtra("id"));
-        }
-        return i;
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return assertNextScreen(cls, null).getStringExtra("id");
     }
 
     private static int colour(ImageView v) {
@@ -256,22 +230,5 @@ public class EventJobsTest extends AppRobot {
         }
         Bitmap b = ((BitmapDrawable) d).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff;
-    }
-
-    private void layout(Activity a) {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, d.getWidth(), d.getHeight());
-        settle();
-    }
-
-    /** A finger tap, which (unlike performClick) honours a view made unclickable. */
-    private void tap(View v) {
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 }

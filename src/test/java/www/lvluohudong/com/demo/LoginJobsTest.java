@@ -12,9 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
@@ -218,12 +215,8 @@ public class LoginJobsTest extends AppRobot {
     }
 
     private static int smsCount(String phone) throws Exception {
-        File log = new File("target/stub-server.log");
-        if (!log.exists()) {
-            return 0;
-        }
         int n = 0;
-        for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+        for (String line : serverLog()) {
             if (line.startsWith("sms " + phone + " ")) {
                 n++;
             }
@@ -247,21 +240,6 @@ public class LoginJobsTest extends AppRobot {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextScreen()) != null);
         return next[0];
-    }
-
-    /** The next screen of the app that was started (permission requests skipped), or null. */
-    private Intent nextScreen() {
-        for (Intent i = started(); i != null; i = started()) {
-            if (i.getComponent() != null) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    private static void assertScreen(Class<? extends Activity> cls, Intent intent) {
-        assertNotNull("no screen opened, expected " + cls.getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
     }
 
     /** Exactly the given one of man/woman/secret is highlighted. */

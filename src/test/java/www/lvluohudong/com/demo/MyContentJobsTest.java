@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,8 +120,7 @@ public class MyContentJobsTest extends AppRobot {
         assertArrayEquals(Files.readAllBytes(clip.toPath()), get("http://cdn.example/" + next.getStringExtra("qiniu")));
 
         frameOf(clip, next.getIntExtra("duration", 0));
-        MyFileUpActivity up = Robolectric.buildActivity(MyFileUpActivity.class, next).setup().get();
-        settle();
+        MyFileUpActivity up = open(MyFileUpActivity.class, next);
         ViewGroup tags = view(up, R.id.flowLayout_Amfu);
         assertEquals("+ 添加", ((TextView) tags.getChildAt(0)).getText().toString());
         assertEquals("美食", ((TextView) tags.getChildAt(4)).getText().toString());
@@ -306,9 +304,7 @@ public class MyContentJobsTest extends AppRobot {
                 .putExtra("qiniu_token", qiniu).putExtra("path", video.getPath()).putExtra("token", token)
                 .putExtra("duration", 3000);
         frameOf(video, 3000);
-        MyFileUpActivity a = Robolectric.buildActivity(MyFileUpActivity.class, i).setup().get();
-        settle();
-        return a;
+        return open(MyFileUpActivity.class, i);
     }
 
     private static String storage(String name) {
@@ -334,17 +330,6 @@ public class MyContentJobsTest extends AppRobot {
         more.performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.delete_Pd).performClick();
         settle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private View row(RecyclerView list, int i) {
-        settle();
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-        assertNotNull("no row " + i, h);
-        return h.itemView;
     }
 
     /**

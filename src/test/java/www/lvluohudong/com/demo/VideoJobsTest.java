@@ -13,10 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qq.QQ;
@@ -64,15 +61,8 @@ public class VideoJobsTest extends AppRobot {
         return shadowOf(app).getLatestPopupWindow();
     }
 
-    private static View row(RecyclerView r, int i) {
-        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 480, 4000);
-        return r.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String rowText(RecyclerView r, int i, int id) {
-        return ((TextView) row(r, i).findViewById(id)).getText().toString();
+    private String rowText(RecyclerView r, int i, int id) {
+        return text(row(r, i), id);
     }
 
     private static int count(View root, int id) {
@@ -102,7 +92,7 @@ public class VideoJobsTest extends AppRobot {
 
     /** Share behaviours (#42 type 5) the stand-in server has logged for the video. */
     private static long shares(int video) throws Exception {
-        return Files.readAllLines(new File("target/stub-server.log").toPath(), StandardCharsets.UTF_8).stream()
+        return serverLog().stream()
                 .filter(l -> l.contains("users_behavior_for_videos {") && l.contains("type=5")
                         && l.matches(".*[{ ]id=" + video + "[,}].*")).count();
     }
