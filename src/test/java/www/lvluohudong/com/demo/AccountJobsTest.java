@@ -11,15 +11,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import www.lvluohudong.com.demo.application.MyReceiver;
+import www.lvluohudong.com.demo.application.SharedPreferencesUtil;
+import www.lvluohudong.com.demo.model.bean.MakeHistoryBean;
 import www.lvluohudong.com.demo.ui.activity.AboutZhanTuActivity;
 import www.lvluohudong.com.demo.ui.activity.EventDetailsActivity;
 import www.lvluohudong.com.demo.ui.activity.LogPhoneActiviry;
@@ -92,6 +98,34 @@ public class AccountJobsTest extends AppRobot {
         Intent intent = started();
         assertScreen(VideoDetailsActivity.class, intent);
         assertEquals("2", intent.getStringExtra("id"));
+    }
+
+    // J30 rules: watching a video again moves it to the front instead of listing it twice; the list is capped.
+    @Test
+    public void watchHistoryDropsDuplicatesAndIsCapped() {
+        List<MakeHistoryBean> old = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            MakeHistoryBean b = new MakeHistoryBean();
+            b.setVideoUrl(i == 50 ? "2" : "old" + i);
+            old.add(b);
+        }
+        new SharedPreferencesUtil(app, "Data").putString("historyList", new Gson().toJson(old));
+        open(VideoDetailsActivity.class, "id", "2");
+        List<MakeHistoryBean> now = history();
+        assertEquals(100, now.size());
+        assertEquals("2", now.get(0).getVideoUrl());
+        assertEquals("old51", now.get(51).getVideoUrl());
+        open(VideoDetailsActivity.class, "id", "1");
+        now = history();
+        assertTrue(now.size() <= 100);
+        assertEquals("1", now.get(0).getVideoUrl());
+        assertEquals("2", now.get(1).getVideoUrl());
+    }
+
+    private List<MakeHistoryBean> history() {
+        return new Gson().fromJson(new SharedPreferencesUtil(app, "Data").getString("historyList"),
+                new TypeToken<List<MakeHistoryBean>>() {
+                }.getType());
     }
 
     // J30: nothing watched yet.
