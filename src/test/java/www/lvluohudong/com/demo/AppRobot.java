@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -206,5 +209,20 @@ public abstract class AppRobot {
     protected static List<String> serverLog() throws Exception {
         File log = new File("target/stub-server.log");
         return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : Collections.emptyList();
+    }
+
+    /** The bytes a file host of the stand-in server serves at this URL. */
+    protected static byte[] get(String url) throws Exception {
+        return read(new URL(url).openStream());
+    }
+
+    protected static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
+        in.close();
+        return b.toByteArray();
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
@@ -11,7 +13,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
@@ -24,6 +30,7 @@ import www.lvluohudong.com.demo.ui.activity.PersonalDataActivity;
 import www.lvluohudong.com.demo.ui.activity.SetActivity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,17 +110,28 @@ public class LoginJobsTest extends AppRobot {
         assertEquals("用户名不能为空", toast());
         assertNull(nextScreen());
 
+        // the avatar: 从相册选择, a picture from the gallery, then the crop writes it where the screen asks
+        click(a, R.id.head_to_choose_api);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_one_dhp).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        byte[] face = "t1 cropped face".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), face);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
         type(a, R.id.title_alp, "t1新人");
         click(a, R.id.woman_api);
         click(a, R.id.determine_api);
-        assertScreen(MainActivity.class, awaitScreen());
+        assertScreen(MainActivity.class, awaitScreen()); // after the avatar reached Qiniu with the screen's token
         assertTrue(a.isFinishing());
 
-        // the profile reached the server: the personal-data screen shows it. Fails while
-        // PerfectInformationActivity:398 puts head=null (no avatar): Retrofit refuses the null field, #7 is never sent.
+        // the profile reached the server: the personal-data screen shows it, with the uploaded avatar
         PersonalDataActivity data = open(PersonalDataActivity.class, "xiu", "xiu");
         waitFor(() -> "t1新人".equals(text(data, R.id.title_alp)));
         assertSex(data, R.id.woman_api);
+        assertArrayEquals(face, get(ReflectionHelpers.getField(data, "head")));
     }
 
     /** J5: SetActivity → PersonalData shows the server's sex; saving keeps it and toasts "修改成功". */

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -419,19 +418,5 @@ public class MyContentJobsTest extends AppRobot {
         JsonObject r = JsonParser.parseString(new String(read(c.getInputStream()), UTF_8)).getAsJsonObject();
         assertEquals(r.toString(), 200, r.get("error_code").getAsInt());
         return r;
-    }
-
-    private static byte[] get(String url) throws Exception {
-        return read(new URL(url).openStream());
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            b.write(buf, 0, n);
-        }
-        in.close();
-        return b.toByteArray();
     }
 }

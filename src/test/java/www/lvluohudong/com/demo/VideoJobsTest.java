@@ -276,6 +276,8 @@ public class VideoJobsTest extends AppRobot {
         waitFor(() -> "再来一串".equals(rowText(r, 0, R.id.content_Irvr)));
         assertEquals("", box.getText().toString());
         assertEquals("烤串真香", rowText(r, 1, R.id.content_Irvr));
+        row(r, 0).performClick(); // the reloaded list's rows still open their replies
+        assertNextScreen(ReplyAllActivity.class, null);
     }
 
     @Test

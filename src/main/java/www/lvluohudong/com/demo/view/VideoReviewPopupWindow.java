@@ -48,6 +48,7 @@ public class VideoReviewPopupWindow extends PopupWindow {
     private View mView;
     private List<VideoReviewBean.ResultBean> list;
     private VideoReviewRecyclerViewAdapter videoReviewRecyclerViewAdapter;
+    private OnItemClickListener onItemClickListener;
     private Map<String, String> videoReviewMap;
     private Map<String, String> commentsMap;
     private List<VideoReviewBean.ResultBean> result;
@@ -113,7 +114,7 @@ public class VideoReviewPopupWindow extends PopupWindow {
                 }
                 videoReviewRecyclerViewAdapter = new VideoReviewRecyclerViewAdapter(context, result, token);
                 recycleView.setAdapter(videoReviewRecyclerViewAdapter);
-                videoReviewRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
+                videoReviewRecyclerViewAdapter.setOnItemClickListener(onItemClickListener = new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         dismiss();
@@ -188,6 +189,7 @@ public class VideoReviewPopupWindow extends PopupWindow {
                                             result = value.getResult();
                                             videoReviewRecyclerViewAdapter = new VideoReviewRecyclerViewAdapter(context, result, token);
                                             recycleView.setAdapter(videoReviewRecyclerViewAdapter);
+                                            videoReviewRecyclerViewAdapter.setOnItemClickListener(onItemClickListener);
                                         }
 
                                         @Override

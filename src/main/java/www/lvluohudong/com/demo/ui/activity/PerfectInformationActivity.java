@@ -229,8 +229,8 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
         getPresenter.attachView(new DataView<SevenCredentialBean>() {
             @Override
             public void callBackData(SevenCredentialBean value) {
-                toastLong(PerfectInformationActivity.this, qiniu_token);
                 qiniu_token = value.getResult().getQiniu_token();
+                toastLong(PerfectInformationActivity.this, qiniu_token);
             }
 
             @Override
