@@ -117,7 +117,7 @@ public class AccountJobsTest extends AppRobot {
         assertEquals("old51", now.get(51).getVideoUrl());
         open(VideoDetailsActivity.class, "id", "1");
         now = history();
-        assertTrue(now.size() <= 100);
+        assertEquals(100, now.size());
         assertEquals("1", now.get(0).getVideoUrl());
         assertEquals("2", now.get(1).getVideoUrl());
     }

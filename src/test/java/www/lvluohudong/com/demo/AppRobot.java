@@ -8,8 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import www.lvluohudong.com.demo.application.SharedPreferencesUtil;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,10 +49,31 @@ public abstract class AppRobot {
     protected static final String QIANG = "tok-qiang-2"; // user 2, balance 12 yuan
 
     protected Application app;
+    private int logFrom;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        logFrom = serverLog().size();
+    }
+
+    /** No network for the app's API (the stand-in server drops its calls) until {@link #online()} or the test's end. */
+    protected static void offline() {
+        System.setProperty("stub.down", "true");
+    }
+
+    @After
+    public void online() {
+        System.clearProperty("stub.down");
+    }
+
+    /** Every job: the backend's calls (logins, tokens, codes) and the APK download go over https only. */
+    @After
+    public void backendTrafficIsEncrypted() throws Exception {
+        List<String> lines = serverLog();
+        for (String line : lines.subList(Math.min(logFrom, lines.size()), lines.size())) {
+            assertFalse(line, line.matches("\\S+ http://\\S+(/api/|get_version|\\.apk).*"));
+        }
     }
 
     protected void login(String token) {
@@ -153,6 +177,11 @@ public abstract class AppRobot {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** The resource an ImageView's drawable was made from. */
+    protected static int icon(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     protected String toast() {

@@ -29,6 +29,7 @@ import www.lvluohudong.com.demo.ui.activity.WebActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,11 @@ public class EventJobsTest extends AppRobot {
         tap(view(ended, R.id.uploadVideo_Aed));
         assertNull(assertNextScreen(null, null));
         assertFalse(ended.isFinishing());
+
+        offline(); // the head never loads: its ranking has nothing to open yet
+        EventDetailsActivity lost = open(EventDetailsActivity.class, "id", "1");
+        click(lost, R.id.jumpNoRewardActivity_Aed);
+        assertNull(nextScreen());
     }
 
     @Test
@@ -164,6 +170,19 @@ public class EventJobsTest extends AppRobot {
         assertEquals(fans, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, view(list, R.id.noFans_Amm).getVisibility());
         layout(list);
+        // a follow button toggles its own row, whatever the rows bound after it show
+        int last = icon(rows.findViewHolderForAdapterPosition(fans - 1).itemView.findViewById(R.id.whetherFocus_Lf));
+        int i = 0;
+        while (icon(rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.whetherFocus_Lf)) == last) {
+            i++;
+        }
+        ImageView follow = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.whetherFocus_Lf);
+        follow.performClick();
+        settle();
+        assertEquals(last, icon(follow));
+        follow.performClick(); // and back, as the seed has it
+        settle();
+        assertNotEquals(last, icon(follow));
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         String name = text(row, R.id.userName_Lf);
         row.performClick();

@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qq.QQ;
@@ -52,6 +53,8 @@ public class LoginJobsTest extends AppRobot {
     @Test
     public void phoneLoginWithSmsCode() throws Exception {
         LogPhoneActiviry a = open(LogPhoneActiviry.class);
+        type(a, R.id.mobile_phone_alp, "138 0013 8000"); // pasted with spaces: the field keeps none
+        assertEquals("13800138000", text(a, R.id.mobile_phone_alp));
         type(a, R.id.input_verification_code_alp, requestCode(a, "13800138000"));
         click(a, R.id.determine_alp);
 
@@ -110,16 +113,7 @@ public class LoginJobsTest extends AppRobot {
         assertEquals("用户名不能为空", toast());
         assertNull(nextScreen());
 
-        // the avatar: 从相册选择, a picture from the gallery, then the crop writes it where the screen asks
-        click(a, R.id.head_to_choose_api);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rel_one_dhp).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-        byte[] face = "t1 cropped face".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), face);
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        byte[] face = pickAvatar(a);
 
         type(a, R.id.title_alp, "t1新人");
         click(a, R.id.woman_api);
@@ -132,6 +126,43 @@ public class LoginJobsTest extends AppRobot {
         waitFor(() -> "t1新人".equals(text(data, R.id.title_alp)));
         assertSex(data, R.id.woman_api);
         assertArrayEquals(face, get(ReflectionHelpers.getField(data, "head")));
+
+        // the next new user on this phone picks no avatar: the last crop is not sent as theirs
+        LogPhoneActiviry next = open(LogPhoneActiviry.class);
+        type(next, R.id.input_verification_code_alp, requestCode(next, "13711000014"));
+        click(next, R.id.determine_alp);
+        PerfectInformationActivity b = open(PerfectInformationActivity.class, awaitScreen());
+        type(b, R.id.title_alp, "t1又一人");
+        click(b, R.id.determine_api);
+        assertScreen(MainActivity.class, awaitScreen());
+        PersonalDataActivity other = open(PersonalDataActivity.class, "xiu", "xiu");
+        waitFor(() -> "t1又一人".equals(text(other, R.id.title_alp)));
+        assertFalse(Arrays.equals(face, get(ReflectionHelpers.getField(other, "head"))));
+    }
+
+    /** J4/J5 without the network: the profile screens neither crash nor pass a lost upload or save off as done. */
+    @Test
+    public void profileScreensReportFailures() throws Exception {
+        qqLogin("qq-t1-off", "t1离线", "m");
+        offline();
+        PersonalDataActivity data = open(PersonalDataActivity.class, "xiu", "xiu"); // its user info never comes
+        type(data, R.id.title_alp, "t1离线二");
+        click(data, R.id.determine_api);
+        assertScreen(MainActivity.class, awaitScreen());
+
+        PerfectInformationActivity a = open(PerfectInformationActivity.class); // no upload token either
+        online();
+        pickAvatar(a);
+        type(a, R.id.title_alp, "t1离线三");
+        click(a, R.id.determine_api);
+        waitFor(() -> "头像上传失败".equals(toast()));
+        assertNull(nextScreen());
+
+        PerfectInformationActivity b = open(PerfectInformationActivity.class);
+        type(b, R.id.title_alp, "t1离线四");
+        offline();
+        click(b, R.id.determine_api);
+        waitFor(() -> "资料提交失败".equals(toast()));
     }
 
     /** J5: SetActivity → PersonalData shows the server's sex; saving keeps it and toasts "修改成功". */
@@ -258,6 +289,20 @@ public class LoginJobsTest extends AppRobot {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextScreen()) != null);
         return next[0];
+    }
+
+    /** The avatar: 从相册选择, a picture from the gallery, then the crop writes it where the screen asks. */
+    private byte[] pickAvatar(PerfectInformationActivity a) throws Exception {
+        click(a, R.id.head_to_choose_api);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_one_dhp).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        byte[] face = "t1 cropped face".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), face);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return face;
     }
 
     /** Exactly the given one of man/woman/secret is highlighted. */

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import www.lvluohudong.com.demo.application.Constant;
 import www.lvluohudong.com.demo.ui.activity.LogPhoneActiviry;
 import www.lvluohudong.com.demo.ui.activity.MyCollectionActivity;
 import www.lvluohudong.com.demo.ui.activity.MyFileUpActivity;
@@ -57,6 +58,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,11 @@ public class MyContentJobsTest extends AppRobot {
         MyCollectionActivity again = open(MyCollectionActivity.class);
         assertEquals(0, ((RecyclerView) view(again, R.id.recycle_Amc)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(again, R.id.noCllection_Amc).getVisibility());
+
+        offline(); // a list that fails to load says so instead of staying blank
+        MyCollectionActivity lost = open(MyCollectionActivity.class);
+        waitFor(() -> "加载失败".equals(toast()));
+        assertEquals(View.VISIBLE, view(lost, R.id.noCllection_Amc).getVisibility());
     }
 
     @Test
@@ -137,6 +144,7 @@ public class MyContentJobsTest extends AppRobot {
         assertEquals("审核中", text(row(rows, 0), R.id.state_Irmu));
         JsonObject v = first(get(me[0], "user/upload_videos_list"));
         assertEquals("美食", v.getAsJsonArray("label").get(0).getAsString());
+        assertFalse("the public cover key carries no login token", v.get("cover").getAsString().contains(me[0]));
         post("delete/delete_videos", me[0], "id=" + v.get("videos_id").getAsInt()); // leave the public feeds as they were
     }
 
@@ -256,6 +264,7 @@ public class MyContentJobsTest extends AppRobot {
             shown[i] = text(entries.getAdapter().getView(n - 3 + i, null, entries), R.id.money_Imwd);
         }
         assertArrayEquals(new String[]{"-20.0", "78.5", "1.5"}, shown);
+        assertEquals("a third decimal of 5 rounds up", "1.01", Constant.MoneyConversion(1005));
 
         String[] me = freshUser();
         post("videos/collect_videos", me[0], "id=1");
@@ -274,7 +283,10 @@ public class MyContentJobsTest extends AppRobot {
         assertEquals("[+¥10, +¥5, +¥2]", rewards.toString());
     }
 
-    /** A save the server refuses as too large ("保存失败" with 500) tells the user the file is too large. */
+    /**
+     * A save the server refuses as too large ("保存失败" with 500) tells the user the file is too large and stays;
+     * without storage for the cover the upload stops with a message.
+     */
     @Test
     public void uploadOfAnOversizedVideoIsRefused() throws Exception {
         String[] me = freshUser();
@@ -288,10 +300,14 @@ public class MyContentJobsTest extends AppRobot {
         click(up, R.id.fileUp_Amfu);
         waitFor(() -> "视频文件过大".equals(toast()));
         assertFalse(up.isFinishing());
-        Intent back = started();
-        assertEquals(VideoOptionActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(1, back.getIntExtra("jump", 0));
+        assertNull(nextScreen());
         assertEquals(0, get(me[0], "user/upload_videos_list").getAsJsonArray("result").size());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MyFileUpActivity noCover = fileUp(me[0], big);
+        click(noCover, R.id.fileUp_Amfu);
+        assertEquals("封面保存失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- helpers ----
@@ -310,9 +326,9 @@ public class MyContentJobsTest extends AppRobot {
         return new File(Environment.getExternalStorageDirectory(), name).getPath();
     }
 
-    /** The phone's decoder: a frame for the cover taken at duration/2 (MyFileUp saves it beside the camera's videos). */
+    /** The phone's decoder: a frame for the cover taken at duration/2 in µs (MyFileUp saves it beside the camera's videos). */
     private static void frameOf(File video, int duration) {
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), duration / 2, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), duration * 1000L / 2, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
     }
 
     /** The app's own raw clip, copied to the phone's storage. */
@@ -405,7 +421,7 @@ public class MyContentJobsTest extends AppRobot {
     }
 
     private static JsonObject call(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api/v301/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/api/v301/" + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("token", token);
         if (form != null) {

@@ -69,10 +69,6 @@ public class VideoJobsTest extends AppRobot {
         return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private static int icon(ImageView v) {
-        return shadowOf(v.getDrawable()).getCreatedFromResId();
-    }
-
     private void assertOpened(Class<?> cls) {
         Intent i = started();
         assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
@@ -293,6 +289,9 @@ public class VideoJobsTest extends AppRobot {
         waitFor(() -> rowText(r, 0, R.id.zanNumber_Irvr).equals("" + (z + 1)));
         assertEquals(R.mipmap.upvote_highlight, icon(row(r, 0).findViewById(R.id.YNZan_Irvr)));
         assertFalse(zan.isClickable());
+        r.getAdapter().notifyDataSetChanged(); // scrolled away and back: the row is bound again
+        assertEquals("" + (z + 1), rowText(r, 0, R.id.zanNumber_Irvr));
+        assertFalse(row(r, 0).findViewById(R.id.zan_Irvr).isClickable());
 
         popup().dismiss();
         RecyclerView again = comments(a).findViewById(R.id.recycle_Pvr);
@@ -327,7 +326,8 @@ public class VideoJobsTest extends AppRobot {
         click(ra, R.id.send_Ara); // empty: nothing
         assertEquals(n, replies.getAdapter().getItemCount());
         type(ra, R.id.writeComments_Ara, "确实");
-        click(ra, R.id.send_Ara);
+        view(ra, R.id.send_Ara).performClick();
+        type(ra, R.id.writeComments_Ara, "确实吗"); // edited while the reply is on its way: the list shows what was sent
         waitFor(() -> replies.getAdapter().getItemCount() == n + 1);
         assertEquals("阿强 : 确实", rowText(replies, n, R.id.details_Ircc));
         assertEquals("", text(ra, R.id.writeComments_Ara));
@@ -347,6 +347,23 @@ public class VideoJobsTest extends AppRobot {
         assertNotSame(first, popup());
         assertTrue(popup().isShowing());
         assertEquals("N", pref(a, "Data", "commentsY"));
+    }
+
+    /** Without the network: the video that never loaded has nothing to share, and its reply screen no one to open. */
+    @Test
+    public void videoAndReplyScreensSurviveALostNetwork() {
+        login(QIANG);
+        offline();
+        VideoDetailsActivity a = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent(app, VideoDetailsActivity.class).putExtra("id", "1")).setup().get();
+        settle();
+        click(a, R.id.requestFriends_Avd);
+        click(a, R.id.requestWei_Avd);
+        assertFalse(a.isFinishing());
+
+        ReplyAllActivity ra = open(ReplyAllActivity.class, "parent_id", "11", "videos_id", "5");
+        click(ra, R.id.homePage_Ara);
+        assertNull(nextScreen());
     }
 
     @Test

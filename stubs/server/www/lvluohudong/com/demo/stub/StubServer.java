@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -657,6 +658,10 @@ public class StubServer {
 
     // ---- HTTP ----
     static void handle(HttpExchange x) throws IOException {
+        if (x.getRequestURI().getPath().startsWith("/api/") && Boolean.getBoolean("stub.down")) { // a test's "no network" for the API
+            x.close();
+            return;
+        }
         Q q = new Q();
         q.method = x.getRequestMethod();
         q.path = x.getRequestURI().getRawPath();
@@ -684,7 +689,8 @@ public class StubServer {
                 r = o("error_code", 500, "msg", "服务器错误 " + e);
             }
             out = r.toString().getBytes(UTF_8);
-            log(q.method + " " + x.getRequestHeaders().getFirst("Host") + q.path + " " + q.p + " -> " + r.get("error_code"));
+            log(q.method + " " + (x instanceof HttpsExchange ? "https://" : "http://") + x.getRequestHeaders().getFirst("Host") + q.path + " " + q.p
+                    + (q.token.isEmpty() ? "" : " token") + " -> " + r.get("error_code"));
         } else if (key.equals("v2/query")) { // Qiniu AutoZone: upload hosts for the bucket
             JsonObject up = new JsonObject(), main = o("main", Collections.singletonList(UP_HOST));
             for (String k : new String[]{"acc", "src", "old_acc", "old_src"}) up.add(k, main);
@@ -729,7 +735,7 @@ public class StubServer {
                 out = "not found".getBytes(UTF_8);
                 ct = "text/plain";
             }
-            log(q.method + " " + x.getRequestHeaders().getFirst("Host") + q.path + " -> " + status);
+            log(q.method + " " + (x instanceof HttpsExchange ? "https://" : "http://") + x.getRequestHeaders().getFirst("Host") + q.path + " -> " + status);
         }
         x.getResponseHeaders().add("Content-Type", ct);
         x.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);

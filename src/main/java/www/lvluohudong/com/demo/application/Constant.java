@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import www.lvluohudong.com.demo.R;
@@ -37,10 +38,10 @@ public class Constant {
     public static final boolean LOG_SWITCH = true;
     public static final String TAG = "demo_log";
 
-    public static final String	LINK_MAIN = "http://game.service.example/api/v301/";//主站
-    public static final String	LINK_MAIN_V303 = "http://game.service.example/api/v303/";//主站
-    public static final String VERSION_UPDATE ="http://game.service.example/get_version"; //获取版本号
-    public static final String DOWNLOAD_APK = "http://android.service.example/package/client.apk";
+    public static final String	LINK_MAIN = "https://game.service.example/api/v301/";//主站
+    public static final String	LINK_MAIN_V303 = "https://game.service.example/api/v303/";//主站
+    public static final String VERSION_UPDATE ="https://game.service.example/get_version"; //获取版本号
+    public static final String DOWNLOAD_APK = "https://android.service.example/package/client.apk";
     public static final String FERDBACK = "http://h5.service.example/opinion/index.html"; //意见反馈
 
 
@@ -109,7 +110,7 @@ public class Constant {
         // Divides by 1000 and rounds half up to two decimals, e.g. 12345 becomes 12.35 and 5000
         // becomes "5.0", since the double is printed without fixed scale.
         double moneyStart =  money / 1000;
-        double moneyEnd = new BigDecimal(moneyStart).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
+        double moneyEnd = BigDecimal.valueOf(moneyStart).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
         String s = moneyEnd+"";
         return s;
     }
@@ -124,16 +125,14 @@ public class Constant {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only blocks input whose whole inserted text is a single space; a pasted string
-                // containing spaces passes through.
-                if (source.equals(" ")) { // 不可输入空格
-                    return "";
+                // Drops every space from the inserted text, typed or pasted.
+                if (source.toString().contains(" ")) { // 不可输入空格
+                    return source.toString().replace(" ", "");
                 }
                 return null;
             }
         };
-        // Replaces any filters already set, so calling this with setEditTextLengthLimit keeps only
-        // the later one.
+        // Replaces any filters already set; setEditTextLengthLimit, called after it, keeps this one.
         editText.setFilters(new InputFilter[]{filter});
     }
     /**
@@ -162,8 +161,10 @@ public class Constant {
      * @param length
      */
     public static void setEditTextLengthLimit(EditText editText, int length) {
-        // Also replaces all existing filters, including the space filter set above.
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
+        // Added after the filters already set (such as the space filter), which stay.
+        InputFilter[] filters = Arrays.copyOf(editText.getFilters(), editText.getFilters().length + 1);
+        filters[filters.length - 1] = new InputFilter.LengthFilter(length);
+        editText.setFilters(filters);
     }
 
     //做一个历史记录
@@ -188,9 +189,9 @@ public class Constant {
         // The new entry always goes to the front, after older entries with the same video URL are
         // dropped.
         historyList.add(0, historyBean);
-        // Once the list passes 100 entries it is cut to the first 99, so 101 entries become 99.
+        // Once the list passes 100 entries it is cut to the first 100.
         if (historyList.size() > 100) {
-            historyList = historyList.subList(0, 99);
+            historyList = historyList.subList(0, 100);
         }
         String hisString = gson.toJson(historyList);
         SharedPreferencesUtil spu2 = new SharedPreferencesUtil(context, "Data");

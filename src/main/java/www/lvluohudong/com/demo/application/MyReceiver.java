@@ -62,8 +62,8 @@ public class MyReceiver extends BroadcastReceiver {
                     //后台设置通知时传过来的JSON字符串
                     String jsonData = bundle.getString("cn.jpush.android.EXTRA");
                     //打印下
-                    Log.e(TAG, title);
-                    Log.e(TAG, content);
+                    Log.e(TAG, "" + title); // a notification may carry no title or content
+                    Log.e(TAG, "" + content);
                     //判断一下用户跳转到哪个页面
                     Gson gson = new Gson();
                     // Gson returns null for null or empty EXTRA data, and getType or the switch

@@ -18,7 +18,7 @@ public class HttpUtil {
 
     // Every call passes a full URL (@Url), so the base URL is never used for a request.
     private static final ApiServer API = new Retrofit.Builder()
-            .baseUrl("http://api.example/")
+            .baseUrl("https://api.example/")
             .addConverterFactory(ScalarsConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -28,6 +28,9 @@ public class GetPresenter extends BasePresenter<DataView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.e("get", "getData: " + throwable.toString());
+                if (getView() != null) { // the view is told, once one is attached
+                    getView().callBackDataError(throwable);
+                }
             }
         }, map, url);
     }

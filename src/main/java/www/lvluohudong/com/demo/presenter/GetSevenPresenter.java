@@ -29,10 +29,11 @@ public class GetSevenPresenter extends BasePresenter<DataView> {
                 getView().callBackData(t);
             }
         }, new Consumer<Throwable>() {
-            // Failures are ignored, so the view is never told about an error.
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                if (getView() != null) { // the view is told, once one is attached
+                    getView().callBackDataError(throwable);
+                }
             }
         }, token, map, url);
     }

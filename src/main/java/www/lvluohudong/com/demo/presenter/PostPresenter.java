@@ -28,6 +28,9 @@ public class PostPresenter extends BasePresenter<DataView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.e("post", "login: " + throwable.toString());
+                if (getView() != null) { // the view is told, once one is attached
+                    getView().callBackDataError(throwable);
+                }
             }
         }, map, url);
     }

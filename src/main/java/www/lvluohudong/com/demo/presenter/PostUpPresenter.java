@@ -29,8 +29,10 @@ public class PostUpPresenter extends BasePresenter<DataView> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Errors are only logged and are not passed to the view.
                 Log.e("post", "login: " + throwable.toString());
+                if (getView() != null) { // the view is told, once one is attached
+                    getView().callBackDataError(throwable);
+                }
             }
         }, token, map, url,label_id);
     }

@@ -184,9 +184,9 @@ public class VideoReviewPopupWindow extends PopupWindow {
                                             // reloaded list.
                                             noComments.setVisibility(View.GONE);
                                             // Replacing result with a new adapter drops any pages
-                                            // added by load-more. Later loads still use the
-                                            // current page counter.
+                                            // added by load-more, so load-more starts again after the first page.
                                             result = value.getResult();
+                                            page = 2;
                                             videoReviewRecyclerViewAdapter = new VideoReviewRecyclerViewAdapter(context, result, token);
                                             recycleView.setAdapter(videoReviewRecyclerViewAdapter);
                                             videoReviewRecyclerViewAdapter.setOnItemClickListener(onItemClickListener);
@@ -249,6 +249,9 @@ public class VideoReviewPopupWindow extends PopupWindow {
                     @Override
                     public void callBackData(VideoReviewBean value) {
                         int size = value.getResult().size();
+                        if (result == null) { // the first page did not load: there is no list to add to
+                            return;
+                        }
                         if (value.getError_code() == 200 && size != 0) {
                             // Advance only when the server answers 200 with rows, so an empty or
                             // failed load asks for the same page again next time.

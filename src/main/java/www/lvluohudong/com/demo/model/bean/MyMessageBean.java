@@ -68,5 +68,9 @@ public class MyMessageBean {
         public String getIs_follow() {
             return is_follow;
         }
+
+        public void setIs_follow(String is_follow) {
+            this.is_follow = is_follow;
+        }
     }
 }

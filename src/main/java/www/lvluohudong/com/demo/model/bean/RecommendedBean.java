@@ -132,6 +132,10 @@ public class RecommendedBean {
                 public String getIs_follow() {
                     return is_follow;
                 }
+
+                public void setIs_follow(String is_follow) {
+                    this.is_follow = is_follow;
+                }
             }
 
             /**

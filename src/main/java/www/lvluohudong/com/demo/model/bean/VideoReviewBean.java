@@ -52,8 +52,16 @@ public class VideoReviewBean {
             return is_zan;
         }
 
+        public void setIs_zan(String is_zan) {
+            this.is_zan = is_zan;
+        }
+
         public int getZan() {
             return zan;
+        }
+
+        public void setZan(int zan) {
+            this.zan = zan;
         }
 
         public long getCreate_time() {

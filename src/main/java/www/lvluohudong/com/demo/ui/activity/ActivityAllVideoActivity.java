@@ -67,7 +67,7 @@ public class ActivityAllVideoActivity extends BaseActivity<GetPresenter> impleme
     videoMap = new HashMap<>();
     videoMap.put("id", id);
     // The response arrives in callBackData as an ActivityAllVideoBean.
-    mPresenter.getData(videoMap, ActivityAllVideoBean.class, "http://game.api.example/api/v301/activity/get_activity_all_lists");
+    mPresenter.getData(videoMap, ActivityAllVideoBean.class, "https://game.api.example/api/v301/activity/get_activity_all_lists");
 
   }
 

@@ -185,7 +185,7 @@ public class EventDetailsActivity extends BaseActivity<GetPresenter> implements 
         //初始化MAP
         map.put("id", id);
         //获取活动头部数据
-        mPresenter.getData(map, EventDetailsHeadBean.class, "http://game.sample.example/api/v301/activity/get_detail_head");
+        mPresenter.getData(map, EventDetailsHeadBean.class, "https://game.sample.example/api/v301/activity/get_detail_head");
         /**
          *
          * 获取活动视频
@@ -193,7 +193,7 @@ public class EventDetailsActivity extends BaseActivity<GetPresenter> implements 
         GetPresenter getPresenter = new GetPresenter();
         // Its view is attached only after the request starts, so the response must arrive after
         // attachView for the callback to run.
-        getPresenter.getData(map, EventDetailsVdieoBean.class, "http://game.sample.example/api/v301/activity/get_detail_videos");
+        getPresenter.getData(map, EventDetailsVdieoBean.class, "https://game.sample.example/api/v301/activity/get_detail_videos");
         getPresenter.attachView(new DataView<EventDetailsVdieoBean>() {
             @Override
             public void callBackData(EventDetailsVdieoBean value) {
@@ -379,6 +379,7 @@ public class EventDetailsActivity extends BaseActivity<GetPresenter> implements 
              * 跳转无奖排行
              */
             case R.id.jumpNoRewardActivity_Aed:
+                if (result == null) break; // the head has not loaded
                 intent = new Intent(mContext, NoRewardActivity.class);
                 intent.putExtra("id", id);
                 //是否结束

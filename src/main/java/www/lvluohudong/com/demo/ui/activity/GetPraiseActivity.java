@@ -63,7 +63,7 @@ public class GetPraiseActivity extends BaseActivity<GetPresenter> implements Dat
         String id = getIntent().getStringExtra("id");
         //绑定数据
         zanMap.put("id", id);
-        mPresenter.getData(zanMap, GetPraiseBean.class, "http://game.sample.example/api/v301/activity/get_front_zan");
+        mPresenter.getData(zanMap, GetPraiseBean.class, "https://game.sample.example/api/v301/activity/get_front_zan");
 
     }
 
@@ -103,6 +103,7 @@ public class GetPraiseActivity extends BaseActivity<GetPresenter> implements Dat
 
     @Override
     public void callBackDataError(Throwable throwable) {
-
+        noZan.setVisibility(View.VISIBLE);
+        toastLong(mContext, "加载失败");
     }
 }

@@ -11,6 +11,7 @@ import www.lvluohudong.com.demo.presenter.HomePresenter;
 
 public class ImageNavigationActivity extends BaseActivity {
 
+    private Timer timer;
 
     @Override
     protected int getLayout() {
@@ -45,9 +46,8 @@ public class ImageNavigationActivity extends BaseActivity {
      * 延时跳转
      */
     private void getHomeActivity(final Class cla) {
-        // The Timer thread is not cancelled, so the jump fires after 2.5 s even if the user has
-        // left; startActivity runs off the main thread.
-        Timer timer = new Timer();
+        // Cancelled when the screen is destroyed (the user left); startActivity runs off the main thread.
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 Intent intent = new Intent(ImageNavigationActivity.this, cla);
@@ -58,5 +58,13 @@ public class ImageNavigationActivity extends BaseActivity {
             }
         };
         timer.schedule(task, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

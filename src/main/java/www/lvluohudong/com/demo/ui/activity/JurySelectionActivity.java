@@ -60,7 +60,7 @@ public class JurySelectionActivity extends BaseActivity<GetPresenter> implements
     protected void initData() {
         String id = getIntent().getStringExtra("id");
         map.put("id", id);
-        mPresenter.getData(map, JurySelectionBean.class, "http://game.sample.example/api/v301/activity/get_referee_videos");
+        mPresenter.getData(map, JurySelectionBean.class, "https://game.sample.example/api/v301/activity/get_referee_videos");
     }
 
     @Override

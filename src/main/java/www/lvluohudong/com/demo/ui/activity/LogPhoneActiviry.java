@@ -128,7 +128,7 @@ public class LogPhoneActiviry extends BaseActivity<PostPresenter> implements Pla
                 boolean mobileNO = isMobileNO(phone_number);
                 if (mobileNO) {
                     mMap1.put("mobile", phone_number);
-                    mPresenter.postLogin(mMap1, InformationBean.class, "http://api.example/api/v301/login/send_login_message");
+                    mPresenter.postLogin(mMap1, InformationBean.class, "https://api.example/api/v301/login/send_login_message");
                     prompt_information.setText("");
                     obtain_verification_code.setEnabled(false);
                     countDown();
@@ -145,7 +145,7 @@ public class LogPhoneActiviry extends BaseActivity<PostPresenter> implements Pla
                     mMap1.put("origin", "Android");
                     determine_alp.setClickable(false);
                     PostPresenter presenter = new PostPresenter();
-                    presenter.postLogin(mMap1, PhoneRegisterBean.class, "http://api.example/api/v301/login/mobile_login");
+                    presenter.postLogin(mMap1, PhoneRegisterBean.class, "https://api.example/api/v301/login/mobile_login");
                     presenter.attachView(new DataView<PhoneRegisterBean>() {
                         @Override
                         public void callBackData(PhoneRegisterBean value) {
@@ -321,7 +321,7 @@ public class LogPhoneActiviry extends BaseActivity<PostPresenter> implements Pla
                 switch (logNumber) {
                     case 1:
                         PostPresenter presenter = new PostPresenter();
-                        presenter.postLogin(otherLog, PhoneRegisterBean.class, "http://api.example/api/v301/login/qq_login");
+                        presenter.postLogin(otherLog, PhoneRegisterBean.class, "https://api.example/api/v301/login/qq_login");
                         presenter.attachView(new DataView<PhoneRegisterBean>() {
                             @Override
                             public void callBackData(PhoneRegisterBean value) {
@@ -343,7 +343,7 @@ public class LogPhoneActiviry extends BaseActivity<PostPresenter> implements Pla
                         break;
                     case 2:
                         PostPresenter Wechatpresenter = new PostPresenter();
-                        Wechatpresenter.postLogin(otherLog, PhoneRegisterBean.class, "http://api.example/api/v301/login/wechat_login");
+                        Wechatpresenter.postLogin(otherLog, PhoneRegisterBean.class, "https://api.example/api/v301/login/wechat_login");
                         Wechatpresenter.attachView(new DataView<PhoneRegisterBean>() {
                             @Override
                             public void callBackData(PhoneRegisterBean value) {

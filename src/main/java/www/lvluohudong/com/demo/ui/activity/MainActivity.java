@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity<PostSevenPresenter> implements Da
         //请求个人信息
         userMap = new HashMap<>();
 
-        mPresenter.postLogin(userMap, UserInfoBean.class, "http://game.videoapp.example/api/v301/user/get_user_info", token);
+        mPresenter.postLogin(userMap, UserInfoBean.class, "https://game.videoapp.example/api/v301/user/get_user_info", token);
 
         mTb = findViewById(R.id.mTb_am);
         mVp = findViewById(R.id.mVp_am);
@@ -213,13 +213,13 @@ public class MainActivity extends BaseActivity<PostSevenPresenter> implements Da
         //请求版本更新的接口
         GetPresenter getPresenter = new GetPresenter();
         Map<String, String> updateMap = new HashMap<>();
-        getPresenter.getData(updateMap, VersionUpdateBean.class, "http://game.videoapp.example/get_version");
+        getPresenter.getData(updateMap, VersionUpdateBean.class, "https://game.videoapp.example/get_version");
         getPresenter.attachView(new DataView<VersionUpdateBean>() {
             @Override
             public void callBackData(VersionUpdateBean value) {
                 String name = APKVersionCodeUtils.getVerName(mContext);
                 if (!(name).equals("V" + value.getData().getVersion())) {
-                    String downUrl = "http://android.videoapp.example/package/client.apk";
+                    String downUrl = "https://android.videoapp.example/package/client.apk";
                     String appName = "";
                     forceUpdate(mContext, appName, downUrl, value.getMsg());
                 }

@@ -70,7 +70,7 @@ public class MyCollectionActivity extends BaseActivity<GetSevenPresenter> implem
 
 
         map = new HashMap<>();
-        mPresenter.getData(map, MyCollectionBean.class, "http://game.videoapp.example/api/v301/user/collect_list", token);
+        mPresenter.getData(map, MyCollectionBean.class, "https://game.videoapp.example/api/v301/user/collect_list", token);
     }
 
     @Override
@@ -106,7 +106,8 @@ public class MyCollectionActivity extends BaseActivity<GetSevenPresenter> implem
 
     @Override
     public void callBackDataError(Throwable throwable) {
-
+        noCllection.setVisibility(View.VISIBLE);
+        toastLong(mContext, "加载失败");
     }
 
 

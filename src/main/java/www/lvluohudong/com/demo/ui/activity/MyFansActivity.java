@@ -70,9 +70,9 @@ public class MyFansActivity extends BaseActivity<GetSevenPresenter> implements D
 
         map = new HashMap<>();
         if (getTitle.equals("关注")) {
-            mPresenter.getData(map, FansBean.class, "http://game.videoapp.example/api/v301/user/follow_list", token);
+            mPresenter.getData(map, FansBean.class, "https://game.videoapp.example/api/v301/user/follow_list", token);
         } else if (getTitle.equals("粉丝")) {
-            mPresenter.getData(map, FansBean.class, "http://game.videoapp.example/api/v301/user/fans_list", token);
+            mPresenter.getData(map, FansBean.class, "https://game.videoapp.example/api/v301/user/fans_list", token);
         }
     }
 
@@ -116,7 +116,8 @@ public class MyFansActivity extends BaseActivity<GetSevenPresenter> implements D
 
     @Override
     public void callBackDataError(Throwable throwable) {
-
+        noFans.setVisibility(View.VISIBLE);
+        toastLong(mContext, "加载失败");
     }
 
 }

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -182,7 +183,7 @@ public class MyFileUpActivity extends BaseActivity<PostUpPresenter> implements D
         media.setDataSource(path);
 
         // 2: 取最接近的关键帧
-        Bitmap bitmap = media.getFrameAtTime(duration / 2, 2);
+        Bitmap bitmap = media.getFrameAtTime(duration * 1000L / 2, 2);
         cover.setImageBitmap(bitmap);
         //将bitmap保存为文件
         try {
@@ -367,23 +368,24 @@ public class MyFileUpActivity extends BaseActivity<PostUpPresenter> implements D
         //创建上传对象
         Configuration config = new Configuration.Builder().zone(AutoZone.autoZone).build();
         UploadManager uploadManager = new UploadManager(config);
-        // Requires saveBitmap to have run first and set filename. If external storage was not
-        // mounted, filename stays null and this File cannot be built.
-        File data = new File(filename);
+        // saveBitmap sets filename; if external storage was not mounted it stays null and there is no cover.
+        File data = new File(filename == null ? "" : filename);
 
         if (!data.exists()) {
             Log.e("debuglog", "用户没有上传头像");
+            hideProgressDialog(0);
+            toastLong(mContext, "封面保存失败");
         } else {
+            final String coverKey = "user_cover" + UUID.randomUUID().toString().replace("-", "") + t.year + t.month + "1" + t.monthDay + t.hour + t.minute + t.second;
             //上传到七牛
-            uploadManager.put(data, "user_cover"+user_token+t.year+t.month+"1"+t.monthDay+t.hour+t.minute+t.second, qiniu_token,
+            uploadManager.put(data, coverKey, qiniu_token,
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
                             //res包含hash、key等信息，具体字段取决于上传策略的设置。
                             if (info.isOK()) {
                                 Log.e("debuglog", "视频封面上传成功 imageUp");
-                                // Must match the key passed to put above, character for character.
-                                user_file = "user_cover"+user_token+t.year+t.month+"1"+t.monthDay+t.hour+t.minute+t.second;
+                                user_file = coverKey;
                                 Log.e("debuglog", "user_cover uploaded");
                                 label_id = new String[1];
 
@@ -448,9 +450,8 @@ public class MyFileUpActivity extends BaseActivity<PostUpPresenter> implements D
                 toastLong(mContext,"视频文件过大");
             }
         }
-        // Runs for every server response, so it always opens VideoOptionActivity, even on error
-        // codes.
-        hideProgressDialog(1);
+        // Only a saved upload opens VideoOptionActivity; an error code stays on this screen.
+        hideProgressDialog(value.getError_code() == 200 ? 1 : 0);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class MyHomePageActivity extends BaseActivity<GetSevenPresenter> implemen
         title.getPaint().setFakeBoldText(true);//加粗
         token = initLogged(mContext);
         headerMap = new HashMap<>();
-        mPresenter.getData(headerMap, HomePageHeaderBean.class, "http://api.example/api/v301/user/my_home_head", token);
+        mPresenter.getData(headerMap, HomePageHeaderBean.class, "https://api.example/api/v301/user/my_home_head", token);
         fragmentManager = getSupportFragmentManager();
         video = new MyHomePageVideoFragment();
         wallet = new MyHomePageWalletFragment();
@@ -171,7 +171,7 @@ public class MyHomePageActivity extends BaseActivity<GetSevenPresenter> implemen
     @Override
     protected void onRestart() {
         //初始化个人信息
-        mPresenter.getData(headerMap, HomePageHeaderBean.class, "http://api.example/api/v301/user/my_home_head", token);
+        mPresenter.getData(headerMap, HomePageHeaderBean.class, "https://api.example/api/v301/user/my_home_head", token);
         super.onRestart();
     }
 

@@ -62,7 +62,7 @@ public class MyMessageActivity extends BaseActivity<GetSevenPresenter> implement
         next.setVisibility(View.INVISIBLE);
         token = initLogged(mContext);
         map = new HashMap<>();
-        mPresenter.getData(map, MyMessageBean.class, "http://api.example/api/v301/user/message_list", token);
+        mPresenter.getData(map, MyMessageBean.class, "https://api.example/api/v301/user/message_list", token);
     }
 
     @Override
@@ -78,5 +78,7 @@ public class MyMessageActivity extends BaseActivity<GetSevenPresenter> implement
 
     @Override
     public void callBackDataError(Throwable throwable) {
+        noMesage.setVisibility(View.VISIBLE);
+        toastLong(mContext, "加载失败");
     }
 }

@@ -81,7 +81,7 @@ public class MyUploadActivity extends BaseActivity<GetSevenPresenter> implements
     @Override
     protected void initData() {
         map = new HashMap<>();
-        mPresenter.getData(map, MyUploadBean.class, "http://api.example/api/v301/user/upload_videos_list", token);
+        mPresenter.getData(map, MyUploadBean.class, "https://api.example/api/v301/user/upload_videos_list", token);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MyWalletActivity extends BaseActivity<GetSevenPresenter> implements
         next.setVisibility(View.VISIBLE);
         next.setText(R.string.detail);
         walletMap = new HashMap<>();
-        mPresenter.getData(walletMap, MyWalletBean.class, "http://api.example/api/v301/user/get_my_purse", token);
+        mPresenter.getData(walletMap, MyWalletBean.class, "https://api.example/api/v301/user/get_my_purse", token);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MyWalletActivity extends BaseActivity<GetSevenPresenter> implements
     public double money(int number) {
         double moneyStart = number / 1000.0;
         Log.e("wallet", "moneyStart:" + moneyStart);
-        double moneyEnd = new BigDecimal(moneyStart).
+        double moneyEnd = BigDecimal.valueOf(moneyStart).
                 setScale(2, BigDecimal.ROUND_HALF_UP).
                 doubleValue();
         return moneyEnd;
@@ -104,5 +104,6 @@ public class MyWalletActivity extends BaseActivity<GetSevenPresenter> implements
 
     @Override
     public void callBackDataError(Throwable throwable) {
+        toastLong(mContext, "加载失败");
     }
 }

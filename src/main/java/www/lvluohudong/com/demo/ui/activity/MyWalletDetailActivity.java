@@ -52,7 +52,7 @@ public class MyWalletDetailActivity extends BaseActivity<GetSevenPresenter> impl
         next.setVisibility(View.INVISIBLE);
         map = new HashMap<>();
         token = initLogged(mContext);
-        mPresenter.getData(map, MyWalletDetailBean.class, "http://api.example/api/v301/user/get_my_purse_detail_list", token);
+        mPresenter.getData(map, MyWalletDetailBean.class, "https://api.example/api/v301/user/get_my_purse_detail_list", token);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class NoRewardActivity extends BaseActivity<GetPresenter> implements Data
         }
         map = new HashMap<>();
         map.put("id", id);
-        mPresenter.getData(map, NoRewardBean.class, "http://api.app-server.example/api/v301/activity/get_ranking");
+        mPresenter.getData(map, NoRewardBean.class, "https://api.app-server.example/api/v301/activity/get_ranking");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(linearLayoutManager);
     }

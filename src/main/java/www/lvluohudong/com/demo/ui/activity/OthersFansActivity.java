@@ -53,9 +53,9 @@ public class OthersFansActivity extends BaseActivity<GetSevenPresenter> implemen
         map.put("id", getUserId);
         // the title decides whether the follow list or the fans list is loaded
         if (getTitle.equals("关注")) {
-            mPresenter.getData(map, FansBean.class, "http://api.app-server.example/api/v301/user/follow_list", token);
+            mPresenter.getData(map, FansBean.class, "https://api.app-server.example/api/v301/user/follow_list", token);
         } else if (getTitle.equals("粉丝")) {
-            mPresenter.getData(map, FansBean.class, "http://api.app-server.example/api/v301/user/fans_list", token);
+            mPresenter.getData(map, FansBean.class, "https://api.app-server.example/api/v301/user/fans_list", token);
         }
     }
 

@@ -122,7 +122,7 @@ public class OthersHomePageActivity extends BaseActivity<GetPresenter> implement
         token = initLogged(mContext);
         headerMap = new HashMap<>();
         headerMap.put("id", userId);
-        mPresenter.getData(headerMap, HomePageHeaderBean.class, "http://api.app-server.example/api/v301/user/my_home_head");
+        mPresenter.getData(headerMap, HomePageHeaderBean.class, "https://api.app-server.example/api/v301/user/my_home_head");
         fragmentManager = getSupportFragmentManager();
         video = new OthersHomePageVideoFragment();
         wallet = new OthersHomePageWalletFragment();
@@ -153,7 +153,7 @@ public class OthersHomePageActivity extends BaseActivity<GetPresenter> implement
     }
 
     @Override protected void onRestart() {
-        mPresenter.getData(headerMap, HomePageHeaderBean.class, "http://api.app-server.example/api/v301/user/my_home_head");
+        mPresenter.getData(headerMap, HomePageHeaderBean.class, "https://api.app-server.example/api/v301/user/my_home_head");
         super.onRestart();
     }
 

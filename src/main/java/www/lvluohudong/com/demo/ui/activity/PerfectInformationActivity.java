@@ -29,9 +29,9 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +118,8 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
 
         //申请权限
         requestCameraPermisson();
-
+        // a crop left by an earlier profile is not this user's avatar
+        new File(Environment.getExternalStorageDirectory(), CROP_FILE_NAME).delete();
 
         sp = new SharedPreferencesUtil(PerfectInformationActivity.this, "Data");
 
@@ -225,7 +226,7 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
     public void initSeven() {
         GetSevenPresenter getPresenter = new GetSevenPresenter();
         getPresenter.getData(sevenMap, SevenCredentialBean.class
-                , "http://game.example/api/v301/login/get_qiniu_token", token);
+                , "https://game.example/api/v301/login/get_qiniu_token", token);
         getPresenter.attachView(new DataView<SevenCredentialBean>() {
             @Override
             public void callBackData(SevenCredentialBean value) {
@@ -317,8 +318,10 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
                         try {
 
 
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
-                        } catch (FileNotFoundException e) {
+                            InputStream in = getContentResolver().openInputStream(cropUri);
+                            bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         choose.setImageBitmap(bitmap);
@@ -378,7 +381,7 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
      */
     @Override
     public void callBackDataError(Throwable throwable) {
-
+        toastLong(mContext, "资料提交失败");
     }
 
 
@@ -391,13 +394,14 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
 
         File data = new File(Environment.getExternalStorageDirectory(), CROP_FILE_NAME);
 
-        if (!data.exists()) {
+        // a crop that was cancelled leaves its file empty
+        if (data.length() == 0) {
             Log.e(TAG, "用户没有上传头像");
 
             perfectMap.put("name", userName.getText().toString());
             perfectMap.put("head", user_head);
 
-            mPresenter.postLogin(perfectMap, UserDetailsBean.class, "http://game.example/api/v301/login/collection_user_info", token);
+            mPresenter.postLogin(perfectMap, UserDetailsBean.class, "https://game.example/api/v301/login/collection_user_info", token);
 
             Intent intent = new Intent(PerfectInformationActivity.this, MainActivity.class);
             startActivity(intent);
@@ -417,7 +421,7 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
                                 perfectMap.put("name", userName.getText().toString());
                                 perfectMap.put("head", user_head);
 
-                                mPresenter.postLogin(perfectMap, UserDetailsBean.class, "http://game.example/api/v301/login/collection_user_info", token);
+                                mPresenter.postLogin(perfectMap, UserDetailsBean.class, "https://game.example/api/v301/login/collection_user_info", token);
 
                                 Intent intent = new Intent(PerfectInformationActivity.this, MainActivity.class);
                                 startActivity(intent);
@@ -425,7 +429,7 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
                                 Log.i("qiniu", "Upload Success");
                             } else {
                                 Log.i("qiniu", "Upload Fail");
-
+                                toastLong(PerfectInformationActivity.this, "头像上传失败");
                             }
                             // only the status info is logged
                             Log.i("qiniu", info + "");

@@ -31,9 +31,9 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,7 +117,7 @@ public class PersonalDataActivity extends BaseActivity<PostSevenPresenter> imple
         determine.setOnClickListener(this);
         PostSevenPresenter pre = new PostSevenPresenter();
         Map<String, String> map = new HashMap<>();
-        pre.postLogin(map, UserInfoBean.class, "http://api.example/api/v301/user/get_user_info", token);
+        pre.postLogin(map, UserInfoBean.class, "https://api.example/api/v301/user/get_user_info", token);
         pre.attachView(new DataView<UserInfoBean>() {
             @Override
             public void callBackData(UserInfoBean value) {
@@ -174,6 +174,7 @@ public class PersonalDataActivity extends BaseActivity<PostSevenPresenter> imple
             case R.id.determine_api:
                 if (!TextUtils.isEmpty(userName.getText().toString())) {
                     if (p == 0) {
+                        head = head == null ? "" : head; // no avatar stored (or not loaded yet)
                         head.startsWith("http://cdn.example/", 0);
                         if (head.indexOf("http://cdn.example/") != -1) {
                             // 只提交头像的文件名
@@ -189,7 +190,7 @@ public class PersonalDataActivity extends BaseActivity<PostSevenPresenter> imple
                             Log.e("appdebug", "key:" + one + "  value:" + two);
                         }
                         perfectMap.put("name", userName.getText().toString());
-                        mPresenter.postLogin(perfectMap, UserDetailsBean.class, "http://api.example/api/v301/login/collection_user_info", token);
+                        mPresenter.postLogin(perfectMap, UserDetailsBean.class, "https://api.example/api/v301/login/collection_user_info", token);
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -245,7 +246,7 @@ public class PersonalDataActivity extends BaseActivity<PostSevenPresenter> imple
     private Map<String, String> sevenMap = new HashMap<>();
     public void initSeven() {
         GetSevenPresenter getPresenter = new GetSevenPresenter();
-        getPresenter.getData(sevenMap, SevenCredentialBean.class, "http://api.example/api/v301/login/get_qiniu_token", token);
+        getPresenter.getData(sevenMap, SevenCredentialBean.class, "https://api.example/api/v301/login/get_qiniu_token", token);
         getPresenter.attachView(new DataView<SevenCredentialBean>() {
             @Override
             public void callBackData(SevenCredentialBean value) {
@@ -345,11 +346,13 @@ public class PersonalDataActivity extends BaseActivity<PostSevenPresenter> imple
                     if (resultCode == RESULT_OK) {
                         Bitmap bitmap = null;
                         try {
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
-                        } catch (FileNotFoundException e) {
+                            InputStream in = getContentResolver().openInputStream(cropUri);
+                            bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
+                            p = 1;
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        p = 1;
 
                         choose.setImageBitmap(bitmap);
                     }
@@ -439,7 +442,7 @@ public class PersonalDataActivity extends BaseActivity<PostSevenPresenter> imple
                         }
                         perfectMap.put("name", userName.getText().toString());
                         perfectMap.put("head", user_head);
-                        mPresenter.postLogin(perfectMap, UserDetailsBean.class, "http://api.example/api/v301/login/collection_user_info", token);
+                        mPresenter.postLogin(perfectMap, UserDetailsBean.class, "https://api.example/api/v301/login/collection_user_info", token);
                         Intent intent = new Intent(PersonalDataActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

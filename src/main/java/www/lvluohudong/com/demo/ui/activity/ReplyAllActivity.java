@@ -108,7 +108,7 @@ public class ReplyAllActivity extends BaseActivity<GetSevenPresenter> implements
         token = initLogged(mContext);
         replyAllMap = new HashMap<>();
         replyAllMap.put("id",parent_id);
-        mPresenter.getData(replyAllMap , ReplyAllBean.class , "http://game.backend.example/api/v301/comment/get_children_comment" , token);
+        mPresenter.getData(replyAllMap , ReplyAllBean.class , "https://game.backend.example/api/v301/comment/get_children_comment" , token);
     }
 
     @Override
@@ -121,6 +121,7 @@ public class ReplyAllActivity extends BaseActivity<GetSevenPresenter> implements
 
                 //评论者的个人主页
             case R.id.homePage_Ara:
+                if (result == null) break; // the comment has not loaded
                 Intent intent = new Intent(mContext,OthersHomePageActivity.class);
                 intent.putExtra("id",result.getUsers_id());
                 startActivity(intent);
@@ -192,7 +193,7 @@ public class ReplyAllActivity extends BaseActivity<GetSevenPresenter> implements
             commentsLikeMap = new HashMap<String, String>();
             commentsLikeMap.put("id",parent_id);
             presenter.postLogin(commentsLikeMap , CommentsLikeBean.class ,
-                    "http://game.backend.example/api/v301/comment/zan_videos_comment",token);
+                    "https://game.backend.example/api/v301/comment/zan_videos_comment",token);
             presenter.attachView(new DataView<CommentsLikeBean>() {
                 @Override
                 public void callBackData(CommentsLikeBean value) {
@@ -203,7 +204,7 @@ public class ReplyAllActivity extends BaseActivity<GetSevenPresenter> implements
                     Map<String, String> map = new HashMap<>();
                     map.put("id",""+parent_id);
                     map.put("type","1");
-                    postSevenPresenter.postLogin(map , NullBean.class, "http://game.backend.example/api/v301/behavior/users_behavior_for_comment",token);
+                    postSevenPresenter.postLogin(map , NullBean.class, "https://game.backend.example/api/v301/behavior/users_behavior_for_comment",token);
                 }
 
                 @Override
@@ -226,7 +227,7 @@ public class ReplyAllActivity extends BaseActivity<GetSevenPresenter> implements
             commentsMap.put("parent_id",parent_id);
             commentsMap.put("videos_id",videos_id);
             commentsMap.put("content",writeComments.getText().toString());
-            commentsPost.postLogin(commentsMap , VideoDetailsCommentsBean.class, "http://game.backend.example/api/v301/comment/add_videos_comment",token);
+            commentsPost.postLogin(commentsMap , VideoDetailsCommentsBean.class, "https://game.backend.example/api/v301/comment/add_videos_comment",token);
             commentsPost.attachView(new DataView<VideoDetailsCommentsBean>() {
                 @Override
                 public void callBackData(VideoDetailsCommentsBean value){
@@ -236,9 +237,11 @@ public class ReplyAllActivity extends BaseActivity<GetSevenPresenter> implements
                         String user_name = new SharedPreferencesUtil(mContext, "Data").getString("user_name");
                         bean.setUserName(user_name);
                         bean.setUserHeader(user_header);
-                        bean.setContent(writeComments.getText().toString());
-                        localChildCommentList.add(bean);
-                        adapter.notifyDataSetChanged();
+                        bean.setContent(commentsMap.get("content")); // what was posted, not what the box holds now
+                        if (adapter != null) { // the replies have loaded
+                            localChildCommentList.add(bean);
+                            adapter.notifyDataSetChanged();
+                        }
                         writeComments.setText("");
                         //发送评论后收起键盘
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -247,7 +250,7 @@ public class ReplyAllActivity extends BaseActivity<GetSevenPresenter> implements
                         videoMap.put("type","4");
                         videoMap.put("id",videos_id+"");
                         PostSevenPresenter presenter = new PostSevenPresenter();
-                        presenter.postLogin(videoMap,VideoBehaviorBean.class,"http://game.backend.example/api/v301/behavior/users_behavior_for_videos",token);
+                        presenter.postLogin(videoMap,VideoBehaviorBean.class,"https://game.backend.example/api/v301/behavior/users_behavior_for_videos",token);
                     }
                 }
 

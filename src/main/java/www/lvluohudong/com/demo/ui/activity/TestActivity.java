@@ -42,7 +42,7 @@ public class TestActivity extends BaseActivity<GetPresenter> implements DataView
 
     @Override
     protected void initData() {
-        forceUpdate(mContext, "应用名称", "http://android.backend.example/package/app.apk", "更新内容");
+        forceUpdate(mContext, "应用名称", "https://android.backend.example/package/app.apk", "更新内容");
     }
 
     private void forceUpdate(Context context, final String appName, final String downUrl, String updateinfo) {

@@ -196,7 +196,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
                 videoMap.put("type", "5");
                 videoMap.put("id", "" + videos_id);
                 PostSevenPresenter presenter = new PostSevenPresenter();
-                presenter.postLogin(videoMap, VideoBehaviorBean.class, "http://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
+                presenter.postLogin(videoMap, VideoBehaviorBean.class, "https://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
 
         map = new HashMap<String, String>();
         map.put("id", id);
-        mPresenter.getData(map, VideoDetailsBean.class, "http://api.videoshare.example/api/v301/videos/get_detail", token);
+        mPresenter.getData(map, VideoDetailsBean.class, "https://api.videoshare.example/api/v301/videos/get_detail", token);
 
         screenHeight = this.getWindowManager().getDefaultDisplay().getHeight(); //获取屏幕高度
         keyHeight = screenHeight / 3;//弹起高度为屏幕高度的1/3
@@ -277,7 +277,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
                             videoMap.put("type", "5");
                             videoMap.put("id", "" + videos_id);
                             PostSevenPresenter presenter = new PostSevenPresenter();
-                            presenter.postLogin(videoMap, VideoBehaviorBean.class, "http://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
+                            presenter.postLogin(videoMap, VideoBehaviorBean.class, "https://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
 
                         }
 
@@ -326,7 +326,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
                             videoMap.put("type", "5");
                             videoMap.put("id", "" + videos_id);
                             PostSevenPresenter presenter = new PostSevenPresenter();
-                            presenter.postLogin(videoMap, VideoBehaviorBean.class, "http://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
+                            presenter.postLogin(videoMap, VideoBehaviorBean.class, "https://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
 
                         }
 
@@ -367,7 +367,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
                             videoMap.put("type", "5");
                             videoMap.put("id", "" + videos_id);
                             PostSevenPresenter presenter = new PostSevenPresenter();
-                            presenter.postLogin(videoMap, VideoBehaviorBean.class, "http://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
+                            presenter.postLogin(videoMap, VideoBehaviorBean.class, "https://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
 
                         }
 
@@ -425,7 +425,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
         videoMap.put("type", "1");
         videoMap.put("id", "" + value.getResult().getDetail().getVideos_id());
         PostSevenPresenter presenter = new PostSevenPresenter();
-        presenter.postLogin(videoMap, VideoBehaviorBean.class, "http://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
+        presenter.postLogin(videoMap, VideoBehaviorBean.class, "https://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
 
         videos_id = value.getResult().getDetail().getVideos_id();
 
@@ -458,7 +458,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
         userName.setText(value.getResult().getDetail().getAuthor_user_name());
         fansNumber.setText(value.getResult().getDetail().getFollow_count() + "粉丝");
         double moneyStart = value.getResult().getDetail().getMany() / 1000.0;
-        moneyEnd = new BigDecimal(moneyStart).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        moneyEnd = BigDecimal.valueOf(moneyStart).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         money.setText("¥" + moneyEnd);
 
         is_follow = value.getResult().getDetail().getIs_follow();
@@ -608,7 +608,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
                     followMap = new HashMap<String, String>();
                     followMap.put("id", "" + userId);
                     PostSevenPresenter presenter = new PostSevenPresenter();
-                    presenter.postLogin(followMap, FollowBean.class, "http://api.videoshare.example/api/v301/user/follow", token);
+                    presenter.postLogin(followMap, FollowBean.class, "https://api.videoshare.example/api/v301/user/follow", token);
                     presenter.attachView(new DataView<FollowBean>() {
                         @Override
                         public void callBackData(FollowBean value) {
@@ -627,7 +627,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
                                 behaviorMap = new HashMap<String, String>();
                                 behaviorMap.put("id", "" + userId);
                                 PostSevenPresenter presenter = new PostSevenPresenter();
-                                presenter.postLogin(behaviorMap, FollowBean.class, "http://api.videoshare.example/api/v303/behavior/users_behavior_for_follow", token);
+                                presenter.postLogin(behaviorMap, FollowBean.class, "https://api.videoshare.example/api/v303/behavior/users_behavior_for_follow", token);
                             }
                         }
 
@@ -657,10 +657,10 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
                     videoMap.put("type", "3");
                     videoMap.put("id", "" + videos_id);
                     PostSevenPresenter postSevenPresenter = new PostSevenPresenter();
-                    postSevenPresenter.postLogin(videoMap, NullBean.class, "http://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
+                    postSevenPresenter.postLogin(videoMap, NullBean.class, "https://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
 
                     PostSevenPresenter presenter = new PostSevenPresenter();
-                    presenter.postLogin(zanMap, YNPraiseBean.class, "http://api.videoshare.example/api/v301/videos/zan_videos", token);
+                    presenter.postLogin(zanMap, YNPraiseBean.class, "https://api.videoshare.example/api/v301/videos/zan_videos", token);
                     presenter.attachView(new DataView<YNPraiseBean>() {
 
                         private SharedPreferencesUtil sp;
@@ -677,7 +677,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
 
                             ynZan.setImageResource(R.mipmap.upvote_highlight);
 
-                            moneyEnd = new BigDecimal(moneyEnd + 0.01).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            moneyEnd = BigDecimal.valueOf(moneyEnd).add(new BigDecimal("0.01")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                             zanNumber.setText("" + (zan_number + 1));
                             money.setText("¥" + moneyEnd);
@@ -701,6 +701,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
             case R.id.requestFriends_Avd:
                 if (!TextUtils.isEmpty(token)) {
 
+                    if (result == null) break; // the video has not loaded
                     showShare(WechatMoments.NAME, result.getDetail().getCover(), result.getDetail().getTitle(), result.getDetail().getVideos_id());
 
                 } else {
@@ -714,6 +715,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
 
                 if (!TextUtils.isEmpty(token)) {
 
+                    if (result == null) break; // the video has not loaded
                     showShare(Wechat.NAME, result.getDetail().getCover(), result.getDetail().getTitle(), result.getDetail().getVideos_id());
 
                 } else {
@@ -805,7 +807,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
             commentsMap.put("parent_id", "0");
             commentsMap.put("videos_id", "" + videos_id);
             commentsMap.put("content", writeComments.getText().toString());
-            commentsPost.postLogin(commentsMap, VideoDetailsCommentsBean.class, "http://api.videoshare.example/api/v301/comment/add_videos_comment", token);
+            commentsPost.postLogin(commentsMap, VideoDetailsCommentsBean.class, "https://api.videoshare.example/api/v301/comment/add_videos_comment", token);
             commentsPost.attachView(new DataView<VideoDetailsCommentsBean>() {
                 @Override
                 public void callBackData(VideoDetailsCommentsBean value) {
@@ -827,7 +829,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
                         videoMap.put("type", "4");
                         videoMap.put("id", "" + videos_id);
                         PostSevenPresenter presenter = new PostSevenPresenter();
-                        presenter.postLogin(videoMap, VideoBehaviorBean.class, "http://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
+                        presenter.postLogin(videoMap, VideoBehaviorBean.class, "https://api.videoshare.example/api/v303/behavior/users_behavior_for_videos", token);
                     }
 
                 }
@@ -846,8 +848,8 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
 
         public void onClick(View v) {
 
-            mPopwindow.dismiss();
-            mPopwindow.backgroundAlpha(VideoDetailsActivity.this, 1f);  //透明度
+            videReviewPopwindow.dismiss();
+            videReviewPopwindow.backgroundAlpha(VideoDetailsActivity.this, 1f);  //透明度
 
             v.getId();
         }
@@ -876,7 +878,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
 
         Log.e("devlog", "id:" + videos_id);
 
-        presenter.postLogin(collectMap, YNPraiseBean.class, "http://api.videoshare.example/api/v301/videos/collect_videos", token);
+        presenter.postLogin(collectMap, YNPraiseBean.class, "https://api.videoshare.example/api/v301/videos/collect_videos", token);
         presenter.attachView(new DataView<YNPraiseBean>() {
             @Override
             public void callBackData(YNPraiseBean value) {
@@ -890,7 +892,7 @@ public class VideoDetailsActivity extends BaseActivity<GetSevenPresenter> implem
                     collectionMap = new HashMap<String, String>();
                     collectionMap.put("id", "" + videos_id);
                     PostSevenPresenter presenter = new PostSevenPresenter();
-                    presenter.postLogin(collectionMap, VideoCollectionBehaviorBean.class, "http://api.videoshare.example/api/v301/behavior/collect", token);
+                    presenter.postLogin(collectionMap, VideoCollectionBehaviorBean.class, "https://api.videoshare.example/api/v301/behavior/collect", token);
                     presenter.attachView(new DataView<VideoCollectionBehaviorBean>() {
                         @Override
                         public void callBackData(VideoCollectionBehaviorBean value) {

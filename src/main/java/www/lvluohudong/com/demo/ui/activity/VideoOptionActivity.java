@@ -122,7 +122,7 @@ public class VideoOptionActivity extends BaseActivity implements View.OnClickLis
         GetSevenPresenter getPresenter=new GetSevenPresenter();
         getPresenter.getData(sevenMap,
                 SevenCredentialBean.class,
-                "http://api.example/api/v301/login/get_qiniu_token",token);
+                "https://api.example/api/v301/login/get_qiniu_token",token);
         getPresenter.attachView(new DataView<SevenCredentialBean>() {
             @Override
             public void callBackData(SevenCredentialBean value) {
@@ -286,7 +286,13 @@ public class VideoOptionActivity extends BaseActivity implements View.OnClickLis
                         info.setDuration(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION)));
                         sysVideoList.add(info);
                     }
+                    if (thumbCursor != null) {
+                        thumbCursor.close();
+                    }
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
         }

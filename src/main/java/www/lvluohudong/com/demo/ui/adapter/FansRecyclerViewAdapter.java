@@ -78,8 +78,6 @@ public class FansRecyclerViewAdapter extends RecyclerView.Adapter<FansRecyclerVi
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(mToken)) {
-                    // The parity is flipped before the request is sent. 2 becomes 3 (odd, follow
-                    // icon) and 1 becomes 2 (even, following icon).
                     number = number + 1;
                     followMap = new HashMap<String, String>();
                     followMap.put("id", mList.get(position).getUsers_id() + "");
@@ -91,10 +89,12 @@ public class FansRecyclerViewAdapter extends RecyclerView.Adapter<FansRecyclerVi
 
                         @Override
                         public void callBackData(FollowBean value) {
-                            // The icon is set from the parity whenever a response arrives,
-                            // whatever its error code. If the request fails, callBackDataError
-                            // runs and the icon stays as it was.
-                            if (number % 2 == 0) {
+                            // Code 200: the server toggled the follow, and this row's state with it.
+                            // The icon shows the row's own state; a failure leaves both as they were.
+                            if (value.getError_code() == 200) {
+                                mList.get(position).setIs_follow(mList.get(position).getIs_follow().equals("Y") ? "N" : "Y");
+                            }
+                            if (mList.get(position).getIs_follow().equals("Y")) {
                                 holder.follow.setImageResource(R.mipmap.following);
                             } else {
                                 holder.follow.setImageResource(R.mipmap.follow);

@@ -44,9 +44,8 @@ public class GridViewRecommendUPAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The grid always has four cells, so mList must hold at least four entries or getView
-        // throws on mList.get.
-        return 4;
+        // At most four cells; fewer when the server recommends fewer uploaders.
+        return Math.min(4, mList.size());
     }
 
     @Override
@@ -96,8 +95,6 @@ public class GridViewRecommendUPAdapter extends BaseAdapter {
             viewHolder.focus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Flipped before the request: 2 becomes 3 (follow icon) and 1 becomes 2
-                    // (following icon).
                     number = number + 1;
                     followMap = new HashMap();
                     followMap.put("id", mList.get(position).getUp_id() + "");
@@ -109,9 +106,12 @@ public class GridViewRecommendUPAdapter extends BaseAdapter {
 
                         @Override
                         public void callBackData(FollowBean value) {
-                            // The icon is set from the parity on any response, whatever the error
-                            // code; on failure it stays unchanged.
-                            if (number % 2 == 0) {
+                            // Code 200: the server toggled the follow, and this cell's state with it.
+                            // The icon shows the cell's own state; a failure leaves both as they were.
+                            if (value.getError_code() == 200) {
+                                mList.get(position).setIs_follow(mList.get(position).getIs_follow().equals("Y") ? "N" : "Y");
+                            }
+                            if (mList.get(position).getIs_follow().equals("Y")) {
                                 holder.focus.setImageResource(R.mipmap.following);
                             } else {
                                 holder.focus.setImageResource(R.mipmap.follow);

@@ -82,7 +82,7 @@ public class HotVideoRecyclerViewAdapter extends RecyclerView.Adapter<HotVideoRe
         holder.userName.setText(mList.get(position).getAuthor_user_name());
         //钱
         double moneyStart = mList.get(position).getMany() / 1000.0;
-        double moneyEnd = new BigDecimal(moneyStart).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double moneyEnd = BigDecimal.valueOf(moneyStart).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         holder.money.setText(moneyEnd + "");
         //赞
         holder.praise.setText(mList.get(position).getZan() + "");
@@ -102,9 +102,7 @@ public class HotVideoRecyclerViewAdapter extends RecyclerView.Adapter<HotVideoRe
         if (zanId == mList.get(position).getVideos_id()) {
             Log.e("devlog", "zanId:" + zanId + " videos_id" + mList.get(position).getVideos_id());
             holder.zan.setImageResource(R.mipmap.upvote_highlight);
-            // Plain double addition, so the text can show binary rounding noise, e.g. 0.1 + 0.01
-            // may print as 0.11000000000000001.
-            double moneyStart01 = moneyEnd + 0.01;
+            double moneyStart01 = BigDecimal.valueOf(moneyEnd).add(new BigDecimal("0.01")).doubleValue();
             holder.money.setText(moneyStart01 + "");
             holder.praise.setText(mList.get(position).getZan() + 1 + "");
             SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(mContext, "zan");

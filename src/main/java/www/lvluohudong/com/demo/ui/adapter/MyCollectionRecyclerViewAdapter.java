@@ -78,7 +78,7 @@ public class MyCollectionRecyclerViewAdapter extends RecyclerView.Adapter<MyColl
         holder.length.setText(timeParse(mList.get(position).getTime()));
         //钱
         double moneyStart = mList.get(position).getMany() / 1000.0;
-        double moneyEnd = new BigDecimal(moneyStart).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double moneyEnd = BigDecimal.valueOf(moneyStart).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         holder.money.setText(moneyEnd + "");
         //更多
         holder.more.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class MyCollectionRecyclerViewAdapter extends RecyclerView.Adapter<MyColl
                     map.put("id", mList.get(xb).getVideos_id() + "");
                     final PostSevenPresenter presenter = new PostSevenPresenter();
                     // The request is made with the token passed into the constructor.
-                    presenter.postLogin(map, DeleteVideoBean.class, "http://api.example/api/v301/delete/delete_collect", mToken);
+                    presenter.postLogin(map, DeleteVideoBean.class, "https://api.example/api/v301/delete/delete_collect", mToken);
                     presenter.attachView(new DataView<DeleteVideoBean>() {
                         @Override
                         public void callBackData(DeleteVideoBean value) {

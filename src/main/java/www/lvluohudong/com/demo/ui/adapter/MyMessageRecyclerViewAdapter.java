@@ -154,8 +154,6 @@ public class MyMessageRecyclerViewAdapter extends RecyclerView.Adapter {
             (( FocusViewHolder) holder).focusYN.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Counted before the request is sent, so the icon chosen in the callback
-                    // reflects the tap even when the response reports failure.
                     number += 1;
                     followMap = new HashMap<>();
                     followMap.put("id", "" + mList.get(position).getProvider_users_id());
@@ -168,9 +166,12 @@ public class MyMessageRecyclerViewAdapter extends RecyclerView.Adapter {
                     postSevenPresenter2.attachView(new DataView<FollowBean>() {
                         @Override
                         public void callBackData(FollowBean value) {
-                            // The icon is updated on any response, whatever the error code; only
-                            // the follow-up behaviour report needs error_code 200.
-                            if (number % 2 == 0){
+                            // Code 200: the server toggled the follow, and this row's state with it.
+                            // The icon shows the row's own state; a failure leaves both as they were.
+                            if (value.getError_code() == 200) {
+                                mList.get(position).setIs_follow(mList.get(position).getIs_follow().equals("Y") ? "N" : "Y");
+                            }
+                            if (mList.get(position).getIs_follow().equals("Y")){
                                 ((FocusViewHolder) holder).focusYN.setImageResource(R.mipmap.following);
                             }else{
                                 ((FocusViewHolder) holder).focusYN.setImageResource(R.mipmap.follow);

@@ -121,7 +121,7 @@ public class MyUploadRecyclerViewAdapter extends RecyclerView.Adapter<MyUploadRe
 
                         @Override
                         public void callBackDataError(Throwable error) {
-
+                            Toast.makeText(mContext, "删除失败", Toast.LENGTH_LONG).show();
                         }
                     });
                     break;

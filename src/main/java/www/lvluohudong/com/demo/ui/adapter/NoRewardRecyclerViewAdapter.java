@@ -49,9 +49,9 @@ public class NoRewardRecyclerViewAdapter extends RecyclerView.Adapter<NoRewardRe
                 holder.backgroundImg, GlideRoundedCornersTransform.CornerType.ALL);
         //加载用户头像
         if (!TextUtils.isEmpty(mList.get(position).getAuthor_user_head())){
-            // Loaded only when the head URL is non-empty; otherwise a recycled view keeps the
-            // image from its previous row.
             Constant.LoadingPictures(mContext, mList.get(position).getAuthor_user_head(), holder.userHead);
+        } else {
+            holder.userHead.setImageResource(R.mipmap.open_to_booking_figure); // not the recycled row's avatar
         }
         //加载用户名称
         holder.userName.setText(mList.get(position).getAuthor_user_name());

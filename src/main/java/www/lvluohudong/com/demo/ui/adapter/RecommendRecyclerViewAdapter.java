@@ -69,9 +69,7 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter {
             ((VideoViewHolder) holder).title.setText(mList.get(position).getTitle());
             //金额除以1000并保留两位小数
             double moneyStart = mList.get(position).getMany() / 1000.0;
-            // Built from a double, so the binary value of moneyStart is rounded, and halves that
-            // are not exact in binary may round down.
-            BigDecimal b = new BigDecimal(moneyStart);
+            BigDecimal b = BigDecimal.valueOf(moneyStart);
             double moneyEnd = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             //加载赏金
             ((VideoViewHolder) holder).money.setText("" + moneyEnd);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.List;
 
 import www.lvluohudong.com.demo.R;
@@ -47,7 +48,7 @@ public class VideoOptionRecyclerViewAdapter extends RecyclerView.Adapter<VideoOp
                     if(onLongItemListener!=null){
                         onLongItemListener.onClick(v,getLayoutPosition(),"");
                     }
-                    return false;
+                    return onLongItemListener != null;
                 }
             });
         }
@@ -87,7 +88,12 @@ public class VideoOptionRecyclerViewAdapter extends RecyclerView.Adapter<VideoOp
         //设置文件加载地址
         media.setDataSource(mList.get(position).getPath());
         //取视频中间附近的关键帧作为缩略图
-        Bitmap bitmap = media.getFrameAtTime(mList.get(position).getDuration()/2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap bitmap = media.getFrameAtTime(mList.get(position).getDuration() * 1000L / 2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         //将bitmap设置到控件上
         holder.videoImg.setImageBitmap(bitmap);
         holder.time.setText(""+timeParse(mList.get(position).getDuration()));

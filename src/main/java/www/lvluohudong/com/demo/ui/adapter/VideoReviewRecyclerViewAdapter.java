@@ -119,6 +119,7 @@ public class VideoReviewRecyclerViewAdapter extends RecyclerView.Adapter<VideoRe
             if(mList.get(position).getChildren().size()==1){
                 holder.childCommentsOne.setVisibility(View.VISIBLE);
                 holder.childCommentsTwo.setVisibility(View.GONE);
+                holder.lookAll.setVisibility(View.GONE);
                 String allll=mList.get(position).getChildren().get(0).getUsers_name()+" : "+mList.get(position).getChildren().get(0).getContent();
                 /**
                  * 设置部分文字颜色
@@ -162,21 +163,23 @@ public class VideoReviewRecyclerViewAdapter extends RecyclerView.Adapter<VideoRe
                     PostSevenPresenter presenter=new PostSevenPresenter();
                     commentsLikeMap=new HashMap<>();
                     commentsLikeMap.put("id",""+mList.get(position).getComment_id());
-                    presenter.postLogin(commentsLikeMap,CommentsLikeBean.class,"http://game.example/api/v301/comment/zan_videos_comment",mToken);
+                    presenter.postLogin(commentsLikeMap,CommentsLikeBean.class,"https://game.example/api/v301/comment/zan_videos_comment",mToken);
                     presenter.attachView(new DataView<CommentsLikeBean>() {
                         @Override
                         public void callBackData(CommentsLikeBean value) {
                             /**
                              * 修改点赞状态 点赞后数字加1
                              * */
+                            mList.get(position).setIs_zan("Y");
+                            mList.get(position).setZan(mList.get(position).getZan()+1);
                             holder.zan.setClickable(false);
                             holder.YNZan.setImageResource(R.mipmap.upvote_highlight);
-                            holder.zanNumber.setText(""+(mList.get(position).getZan()+1));
+                            holder.zanNumber.setText(""+mList.get(position).getZan());
                             PostSevenPresenter postSevenPresenter=new PostSevenPresenter();
                             Map<String, String> map=new HashMap<>();
                             map.put("id",""+mList.get(position).getComment_id());
                             map.put("type","1");
-                            postSevenPresenter.postLogin(map,NullBean.class,"http://game.example/api/v301/behavior/users_behavior_for_comment",mToken);
+                            postSevenPresenter.postLogin(map,NullBean.class,"https://game.example/api/v301/behavior/users_behavior_for_comment",mToken);
 
                         }
 

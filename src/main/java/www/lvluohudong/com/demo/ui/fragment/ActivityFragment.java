@@ -54,7 +54,7 @@ public class ActivityFragment extends BaseFragment<GetPresenter> implements Data
 
 
     public void networkRequest() {
-        mPresenter.getData(map, ActivityBean.class, "http://api.videoapp.example/api/v301/activity/get_lists");
+        mPresenter.getData(map, ActivityBean.class, "https://api.videoapp.example/api/v301/activity/get_lists");
     }
 
 

@@ -91,7 +91,7 @@ public class HotFragment extends BaseFragment<GetSevenPresenter> implements Data
                     map.put("id", "" + data.get(0).getVideos_id());
                 }
                 GetSevenPresenter getPresenter = new GetSevenPresenter();
-                getPresenter.getData(map, HotVideoBean.class, "http://api.videoapp.example/api/v301/videos/get_hot",
+                getPresenter.getData(map, HotVideoBean.class, "https://api.videoapp.example/api/v301/videos/get_hot",
                         token);
                 getPresenter.attachView(new DataView<HotVideoBean>() {
                     @Override
@@ -101,8 +101,9 @@ public class HotFragment extends BaseFragment<GetSevenPresenter> implements Data
                             toastLong(mContext, "暂无更多");
                         }
                         if (value.getError_code() == 200 && data1.size() != 0) {
+                            int at = 0; // the new batch goes on top in the server's order
                             for (HotVideoBean.ResultBean.DataBean obj : data1) {
-                                data.add(0, obj);
+                                data.add(at++, obj);
                             }
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
@@ -131,7 +132,7 @@ public class HotFragment extends BaseFragment<GetSevenPresenter> implements Data
                 }
                 GetSevenPresenter getPresenter = new GetSevenPresenter();
                 getPresenter.getData(map, HotVideoBean.class,
-                        "http://api.videoapp.example/api/v301/videos/get_hot", token);
+                        "https://api.videoapp.example/api/v301/videos/get_hot", token);
                 getPresenter.attachView(new DataView<HotVideoBean>() {
                     @Override
                     public void callBackData(HotVideoBean value) {
@@ -175,7 +176,7 @@ public class HotFragment extends BaseFragment<GetSevenPresenter> implements Data
         map.put("page", "0");
         map.put("id", "0");
         mPresenter.getData(map, HotVideoBean.class,
-                "http://api.videoapp.example/api/v301/videos/get_hot", token);
+                "https://api.videoapp.example/api/v301/videos/get_hot", token);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MyHomePageVideoFragment extends BaseFragment<GetSevenPresenter> imp
     protected void initData() {
         String token = getArguments().getString("token");
         map = new HashMap<>();
-        mPresenter.getData(map, ActivityAllVideoBean.class, "http://api.videoapp.example/api/v301/user/my_home_videos",
+        mPresenter.getData(map, ActivityAllVideoBean.class, "https://api.videoapp.example/api/v301/user/my_home_videos",
                 token);
     }
 

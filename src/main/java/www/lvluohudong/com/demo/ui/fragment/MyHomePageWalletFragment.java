@@ -36,7 +36,7 @@ public class MyHomePageWalletFragment extends BaseFragment<GetSevenPresenter> im
     protected void initData() {
         String token = getArguments().getString("token");
         map = new HashMap<>();
-        mPresenter.getData(map, MyWalletDetailBean.class, "http://api.videoapp.example/api/v301/user/my_home_purse",
+        mPresenter.getData(map, MyWalletDetailBean.class, "https://api.videoapp.example/api/v301/user/my_home_purse",
                 token);
     }
 

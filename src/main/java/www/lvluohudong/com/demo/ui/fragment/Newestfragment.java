@@ -87,15 +87,16 @@ public class Newestfragment extends BaseFragment<GetSevenPresenter> implements D
                     map.put("id", "" + data.get(0).getVideos_id());
                 }
                 GetSevenPresenter getPresenter = new GetSevenPresenter();
-                getPresenter.getData(map, HotVideoBean.class, "http://api.videoapp.example/api/v301/videos/get_new",
+                getPresenter.getData(map, HotVideoBean.class, "https://api.videoapp.example/api/v301/videos/get_new",
                         token);
                 getPresenter.attachView(new DataView<HotVideoBean>() {
                     @Override
                     public void callBackData(HotVideoBean value) {
                         List<HotVideoBean.ResultBean.DataBean> data1 = value.getResult().getData();
                         if (value.getError_code() == 200 && data1.size() != 0) {
+                            int at = 0; // the new batch goes on top in the server's order
                             for (HotVideoBean.ResultBean.DataBean obj : data1) {
-                                data.add(0, obj);
+                                data.add(at++, obj);
                             }
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
@@ -126,7 +127,7 @@ public class Newestfragment extends BaseFragment<GetSevenPresenter> implements D
                 }
                 GetSevenPresenter getPresenter = new GetSevenPresenter();
                 getPresenter.getData(map, HotVideoBean.class,
-                        "http://api.videoapp.example/api/v301/videos/get_new", token);
+                        "https://api.videoapp.example/api/v301/videos/get_new", token);
                 getPresenter.attachView(new DataView<HotVideoBean>() {
                     @Override
                     public void callBackData(HotVideoBean value) {
@@ -134,7 +135,7 @@ public class Newestfragment extends BaseFragment<GetSevenPresenter> implements D
                         if (value.getError_code() == 200 && size != 0) {
                             page++;
                             List<HotVideoBean.ResultBean.DataBean> data1 = value.getResult().getData();
-                            if (data != null && data.size() > 0) {
+                            if (data != null) {
                                 for (HotVideoBean.ResultBean.DataBean obj : data1) {
                                     data.add(obj);
                                 }
@@ -161,7 +162,7 @@ public class Newestfragment extends BaseFragment<GetSevenPresenter> implements D
         map.put("page", "" + page);
         map.put("id", "0");
         mPresenter.getData(map, HotVideoBean.class,
-                "http://api.videoapp.example/api/v301/videos/get_new", token);
+                "https://api.videoapp.example/api/v301/videos/get_new", token);
     }
 
     @Override

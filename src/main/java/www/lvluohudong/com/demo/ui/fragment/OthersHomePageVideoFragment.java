@@ -43,7 +43,7 @@ public class OthersHomePageVideoFragment extends BaseFragment<GetPresenter> impl
         map = new HashMap<>();
         map.put("id", userId);
 
-        mPresenter.getData(map, ActivityAllVideoBean.class, "http://api.example/api/v301/user/my_home_videos");
+        mPresenter.getData(map, ActivityAllVideoBean.class, "https://api.example/api/v301/user/my_home_videos");
     }
 
     @Override

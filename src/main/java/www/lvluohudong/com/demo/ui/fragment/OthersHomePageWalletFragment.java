@@ -38,7 +38,7 @@ public class OthersHomePageWalletFragment extends BaseFragment<GetPresenter> imp
         map = new HashMap<>();
         map.put("id", userId);
 
-        mPresenter.getData(map, MyWalletDetailBean.class, "http://api.example/api/v301/user/my_home_purse");
+        mPresenter.getData(map, MyWalletDetailBean.class, "https://api.example/api/v301/user/my_home_purse");
     }
 
     @Override

@@ -134,7 +134,7 @@ public class RecommendFragment extends BaseFragment<GetPresenter> implements Dat
 
     @Override
     protected void initData() {
-        mPresenter.getData(map, RecommendedBean.class, "http://api.example/api/v301/recomment/get_home");
+        mPresenter.getData(map, RecommendedBean.class, "https://api.example/api/v301/recomment/get_home");
 
         refreshData = new ArrayList<>();
         recyclerViewAdapter = new RecommendRecyclerViewAdapter(getActivity(), refreshData);
@@ -159,7 +159,7 @@ public class RecommendFragment extends BaseFragment<GetPresenter> implements Dat
                 GetSevenPresenter getPresenter = new GetSevenPresenter();
 
                 getPresenter.getData(map, RecommendedBean.class,
-                        "http://api.example/api/v301/recomment/get_lists", token);
+                        "https://api.example/api/v301/recomment/get_lists", token);
                 getPresenter.attachView(new DataView<RecommendedBean>() {
                     @Override
                     public void callBackDataError(Throwable throwable) {
@@ -240,9 +240,11 @@ public class RecommendFragment extends BaseFragment<GetPresenter> implements Dat
         activity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), EventDetailsActivity.class);
-                intent.putExtra("id", "" + activity_lists.getActivity_id());
-                getActivity().startActivity(intent);
+                if (activity_lists != null) { // the server may list no event
+                    Intent intent = new Intent(getActivity(), EventDetailsActivity.class);
+                    intent.putExtra("id", "" + activity_lists.getActivity_id());
+                    getActivity().startActivity(intent);
+                }
             }
         });
 
@@ -323,6 +325,13 @@ public class RecommendFragment extends BaseFragment<GetPresenter> implements Dat
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the banner starts again when the view is made again (initData reloads it)
+        myHandler.removeCallbacksAndMessages(null);
     }
 
     public void setSelectedPoint(int index) {
