@@ -663,6 +663,7 @@ public class StubServer {
             return;
         }
         Q q = new Q();
+        String at = (x instanceof HttpsExchange ? "https://" : "http://") + x.getRequestHeaders().getFirst("Host");
         q.method = x.getRequestMethod();
         q.path = x.getRequestURI().getRawPath();
         q.token = x.getRequestHeaders().getFirst("token") == null ? "" : x.getRequestHeaders().getFirst("token");
@@ -689,7 +690,7 @@ public class StubServer {
                 r = o("error_code", 500, "msg", "服务器错误 " + e);
             }
             out = r.toString().getBytes(UTF_8);
-            log(q.method + " " + (x instanceof HttpsExchange ? "https://" : "http://") + x.getRequestHeaders().getFirst("Host") + q.path + " " + q.p
+            log(q.method + " " + at + q.path + " " + q.p
                     + (q.token.isEmpty() ? "" : " token") + " -> " + r.get("error_code"));
         } else if (key.equals("v2/query")) { // Qiniu AutoZone: upload hosts for the bucket
             JsonObject up = new JsonObject(), main = o("main", Collections.singletonList(UP_HOST));
@@ -735,7 +736,7 @@ public class StubServer {
                 out = "not found".getBytes(UTF_8);
                 ct = "text/plain";
             }
-            log(q.method + " " + (x instanceof HttpsExchange ? "https://" : "http://") + x.getRequestHeaders().getFirst("Host") + q.path + " -> " + status);
+            log(q.method + " " + at + q.path + " -> " + status);
         }
         x.getResponseHeaders().add("Content-Type", ct);
         x.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);

@@ -162,7 +162,8 @@ public class Constant {
      */
     public static void setEditTextLengthLimit(EditText editText, int length) {
         // Added after the filters already set (such as the space filter), which stay.
-        InputFilter[] filters = Arrays.copyOf(editText.getFilters(), editText.getFilters().length + 1);
+        InputFilter[] set = editText.getFilters();
+        InputFilter[] filters = Arrays.copyOf(set, set.length + 1);
         filters[filters.length - 1] = new InputFilter.LengthFilter(length);
         editText.setFilters(filters);
     }

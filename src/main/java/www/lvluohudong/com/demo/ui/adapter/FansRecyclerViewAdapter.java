@@ -34,8 +34,6 @@ public class FansRecyclerViewAdapter extends RecyclerView.Adapter<FansRecyclerVi
 
     private List<FansBean.ResultBean> mList;
     private Context mContext;
-    // Follow state toggle: even means following, odd means not following
-    private int number;
     private String mToken;
     private OnItemClickListener mClickListener;
     private Map<String, String> followMap;
@@ -63,14 +61,11 @@ public class FansRecyclerViewAdapter extends RecyclerView.Adapter<FansRecyclerVi
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         Constant.LoadingPictures(mContext, mList.get(position).getUsers_head(), holder.userHead);
         holder.userName.setText(mList.get(position).getUsers_name());
-        // getIs_follow must not be null here. "Y" sets number to 2 (even, following); any other
-        // value sets it to 1 (odd, not following).
+        // getIs_follow must not be null here. "Y" shows the following icon.
         if (mList.get(position).getIs_follow().equals("Y")) {
             holder.follow.setImageResource(R.mipmap.following);
-            number = 2;
         } else {
             holder.follow.setImageResource(R.mipmap.follow);
-            number = 1;
         }
 
 
@@ -78,7 +73,6 @@ public class FansRecyclerViewAdapter extends RecyclerView.Adapter<FansRecyclerVi
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(mToken)) {
-                    number = number + 1;
                     followMap = new HashMap<String, String>();
                     followMap.put("id", mList.get(position).getUsers_id() + "");
                     PostSevenPresenter presenter = new PostSevenPresenter();
@@ -118,7 +112,7 @@ public class FansRecyclerViewAdapter extends RecyclerView.Adapter<FansRecyclerVi
                         }
                     });
                 } else {
-                    // Without a token, a tap goes to login and number is not changed.
+                    // Without a token, a tap goes to login and the follow state is not changed.
                     Intent intent = new Intent(mContext, LogPhoneActiviry.class);
                     mContext.startActivity(intent);
                 }

@@ -31,8 +31,6 @@ public class GridViewRecommendUPAdapter extends BaseAdapter {
     private final PostSevenPresenter postPresenter;
     private Map<String, String> mMap = new HashMap<String, String>();
     private String mToken;
-    // Follow state toggle: even means following, odd means not following
-    private int number;
     private HashMap followMap;
 
     public GridViewRecommendUPAdapter(Context context, List<RecommendedBean.ResultBean.RecommentListsBean.UpListsBean> list, String token) {
@@ -80,14 +78,11 @@ public class GridViewRecommendUPAdapter extends BaseAdapter {
         // Follow state is shown only when a token is present. Without one, the icon keeps its
         // layout or recycled image and a tap opens login.
         if (!TextUtils.isEmpty(mToken)) {
-            // getIs_follow must not be null. "Y" sets number to 2 (even, following); anything else
-            // sets it to 1 (odd).
+            // getIs_follow must not be null. "Y" shows the following icon.
             if (mList.get(position).getIs_follow().equals("Y")) {
                 viewHolder.focus.setImageResource(R.mipmap.following);
-                number = 2;
             } else {
                 viewHolder.focus.setImageResource(R.mipmap.follow);
-                number = 1;
             }
 
             // A final copy lets the callback update this cell's icon once the response arrives.
@@ -95,7 +90,6 @@ public class GridViewRecommendUPAdapter extends BaseAdapter {
             viewHolder.focus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    number = number + 1;
                     followMap = new HashMap();
                     followMap.put("id", mList.get(position).getUp_id() + "");
                     PostSevenPresenter presenter = new PostSevenPresenter();

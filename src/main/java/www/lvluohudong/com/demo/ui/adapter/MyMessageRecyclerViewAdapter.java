@@ -45,7 +45,6 @@ public class MyMessageRecyclerViewAdapter extends RecyclerView.Adapter {
      * Shared by every focus row rather than kept per row: each bind of a focus item overwrites it,
      * so its parity reflects the last bound row, not necessarily the one clicked.
      */
-    private int number;//点击次数
 
     /**
      * The list is kept by reference, not copied; changes to it show up after the next notify call.
@@ -144,17 +143,12 @@ public class MyMessageRecyclerViewAdapter extends RecyclerView.Adapter {
             //判断是否关注
             if (mList.get(position).getIs_follow().equals("Y")){
                 ((FocusViewHolder) holder).focusYN.setImageResource(R.mipmap.following);
-                // An even number means "following" and an odd one "not following"; each tap adds 1
-                // to flip the parity, e.g. 2 becomes 3 and shows the follow icon.
-                number = 2;
             }else{
                 ((FocusViewHolder) holder).focusYN.setImageResource(R.mipmap.follow);
-                number = 1;
             }
             (( FocusViewHolder) holder).focusYN.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    number += 1;
                     followMap = new HashMap<>();
                     followMap.put("id", "" + mList.get(position).getProvider_users_id());
                     PostSevenPresenter postSevenPresenter2 = new PostSevenPresenter();
