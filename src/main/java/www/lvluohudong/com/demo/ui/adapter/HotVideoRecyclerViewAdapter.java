@@ -68,15 +68,16 @@ public class HotVideoRecyclerViewAdapter extends RecyclerView.Adapter<HotVideoRe
         if (null != holder.player) {
             holder.player.release();
         }
-        // setUp returns false when the player declines the url; the cover and avatar images are
-        // then left as they were.
+        // setUp returns false when the player declines the url; the cover is then left as it was.
         boolean setUp = holder.player.setUp(mList.get(position).getUrl()
                 , 1, mList.get(position).getTitle());
         if (setUp) {
             Constant.LoadingPictures(mContext, mList.get(position).getCover(), holder.player.thumbImageView);
-            if (!TextUtils.isEmpty(mList.get(position).getAuthor_user_head())) {
-                Constant.LoadingPictures(mContext, mList.get(position).getAuthor_user_head(), holder.userHead);
-            }
+        }
+        if (!TextUtils.isEmpty(mList.get(position).getAuthor_user_head())) {
+            Constant.LoadingPictures(mContext, mList.get(position).getAuthor_user_head(), holder.userHead);
+        } else {
+            holder.userHead.setImageResource(R.mipmap.open_to_booking_figure); // not the recycled row's avatar
         }
 
         holder.userName.setText(mList.get(position).getAuthor_user_name());
