@@ -2,6 +2,7 @@ package www.lvluohudong.com.demo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +44,10 @@ public class BrowseJobsTest extends AppRobot {
         assertTrue(home.isFinishing());
         assertTrue(new SharedPreferencesUtil(app, "config").getBoolean("is_first_start"));
 
-        click(open(OneDownloadActivity.class), R.id.immediately_on_aod);
+        Activity intro = open(OneDownloadActivity.class);
+        Uri clip = Uri.parse(shadowOf((VideoView) view(intro, R.id.videoview)).getVideoURIString());
+        assertEquals("raw", app.getResources().getResourceTypeName(Integer.parseInt(clip.getLastPathSegment())));
+        click(intro, R.id.immediately_on_aod);
         assertEquals("log", assertNextScreen(ImageNavigationActivity.class, null).getStringExtra("number"));
         click(open(OneDownloadActivity.class), R.id.skip_login_aod);
         assertEquals("main", assertNextScreen(ImageNavigationActivity.class, null).getStringExtra("number"));
