@@ -364,7 +364,7 @@ public class StubServer {
         return b64(mac.doFinal(data.getBytes(UTF_8)));
     }
 
-    // ---- the 49 endpoints, keyed by the path after /api/v30x/ ----
+    // ---- the endpoints, keyed by the path after /api/v30x/ ----
     static void r(String k, H h) {
         routes.put(k, h);
     }

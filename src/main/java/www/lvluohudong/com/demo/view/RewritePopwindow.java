@@ -1,6 +1,7 @@
 package www.lvluohudong.com.demo.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class RewritePopwindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.ActionSheetDialogAnimation);
-        setBackgroundDrawable(new ColorDrawable(-1));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         //弹出时背景变暗，关闭时恢复
         backgroundAlpha(context, 0.5f);
         setOnDismissListener(new OnDismissListener() {

@@ -3,6 +3,7 @@ package www.lvluohudong.com.demo.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -257,10 +258,10 @@ public class VideoReviewPopupWindow extends PopupWindow {
                             // failed load asks for the same page again next time.
                             page += 1;
                             List<VideoReviewBean.ResultBean> data = value.getResult();
-                            for (VideoReviewBean.ResultBean list : data) {
+                            for (VideoReviewBean.ResultBean comment : data) {
                                 // New rows go into the list the adapter already holds, so
                                 // notifyDataSetChanged shows them without building a new adapter.
-                                result.add(list);
+                                result.add(comment);
                             }
                             videoReviewRecyclerViewAdapter.notifyDataSetChanged();
                         } else if (value.getError_code() == 200 && size == 0) {
@@ -299,7 +300,7 @@ public class VideoReviewPopupWindow extends PopupWindow {
         //设置窗体的动画
         this.setAnimationStyle(R.style.ActionSheetDialogAnimation);
         //实例化一个白色的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(-1);
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);
         //将窗体的背景颜色添加到popWindow中
         this.setBackgroundDrawable(dw);
         // Dims the activity while the popup is open. The dismiss listener restores 1f however the

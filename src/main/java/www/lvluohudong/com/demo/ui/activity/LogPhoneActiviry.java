@@ -269,7 +269,7 @@ public class LogPhoneActiviry extends BaseActivity<PostPresenter> implements Pla
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         //展示登录信息
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 1; //成功
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);   //发送消息
@@ -278,7 +278,7 @@ public class LogPhoneActiviry extends BaseActivity<PostPresenter> implements Pla
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 2; //失败
         msg.obj = throwable;
         UIHandler.sendMessage(msg, this);   //发送消息
@@ -287,7 +287,7 @@ public class LogPhoneActiviry extends BaseActivity<PostPresenter> implements Pla
     @Override
     public void onCancel(Platform platform, int i) {
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 3; //取消
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);   //发送消息

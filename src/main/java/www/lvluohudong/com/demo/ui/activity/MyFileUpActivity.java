@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -183,7 +184,7 @@ public class MyFileUpActivity extends BaseActivity<PostUpPresenter> implements D
         media.setDataSource(path);
 
         // 2: 取最接近的关键帧
-        Bitmap bitmap = media.getFrameAtTime(duration * 1000L / 2, 2);
+        Bitmap bitmap = media.getFrameAtTime(duration * 1000L / 2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         cover.setImageBitmap(bitmap);
         //将bitmap保存为文件
         try {

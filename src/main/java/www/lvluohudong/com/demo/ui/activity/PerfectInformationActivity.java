@@ -127,7 +127,7 @@ public class PerfectInformationActivity extends BaseActivity<PostSevenPresenter>
         user_phone = sp.getString("user_phone", null);
 
         //获取传过来的值
-        xiu = (String) getIntent().getStringExtra("xiu");
+        xiu = getIntent().getStringExtra("xiu");
 
         //获取用户的Token用来请求网络
         token = sp.getString("token", "");

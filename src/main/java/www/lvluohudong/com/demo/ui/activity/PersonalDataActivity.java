@@ -78,9 +78,6 @@ public class PersonalDataActivity extends BaseActivity<PostSevenPresenter> imple
     private View inflate;
     private RelativeLayout choosePhoto;
     private RelativeLayout takePhoto;
-    public PersonalDataActivity() {
-        REQUEST_CODE_CAMERA = 101;
-    }
     @Override
     protected int getLayout() {
         return R.layout.activity_perfect_information;
@@ -457,7 +454,7 @@ public class PersonalDataActivity extends BaseActivity<PostSevenPresenter> imple
         }
     }
 
-    private final int REQUEST_CODE_CAMERA;
+    private final int REQUEST_CODE_CAMERA = 101;
 
     /**
      * 请求camera权限

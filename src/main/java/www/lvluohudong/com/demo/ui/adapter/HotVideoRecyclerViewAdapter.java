@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.math.BigDecimal;
@@ -70,7 +71,7 @@ public class HotVideoRecyclerViewAdapter extends RecyclerView.Adapter<HotVideoRe
         }
         // setUp returns false when the player declines the url; the cover is then left as it was.
         boolean setUp = holder.player.setUp(mList.get(position).getUrl()
-                , 1, mList.get(position).getTitle());
+                , JCVideoPlayer.SCREEN_LAYOUT_LIST, mList.get(position).getTitle());
         if (setUp) {
             Constant.LoadingPictures(mContext, mList.get(position).getCover(), holder.player.thumbImageView);
         }

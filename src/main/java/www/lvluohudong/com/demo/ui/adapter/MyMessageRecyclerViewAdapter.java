@@ -41,10 +41,6 @@ public class MyMessageRecyclerViewAdapter extends RecyclerView.Adapter {
     private List<MyMessageBean.ResultBean> mList;
     private String mToken;
     private Map<String,String> followMap, behaviorMap;
-    /**
-     * Shared by every focus row rather than kept per row: each bind of a focus item overwrites it,
-     * so its parity reflects the last bound row, not necessarily the one clicked.
-     */
 
     /**
      * The list is kept by reference, not copied; changes to it show up after the next notify call.
@@ -151,13 +147,13 @@ public class MyMessageRecyclerViewAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     followMap = new HashMap<>();
                     followMap.put("id", "" + mList.get(position).getProvider_users_id());
-                    PostSevenPresenter postSevenPresenter2 = new PostSevenPresenter();
+                    PostSevenPresenter presenter = new PostSevenPresenter();
                     // The request is posted before attachView is called; the callback only reaches
                     // this listener if the presenter delivers results after attachment.
-                    postSevenPresenter2.postLogin(followMap, FollowBean.class,
+                    presenter.postLogin(followMap, FollowBean.class,
                             "https://app.example/api/v301/user/follow", mToken);
                     //设置数据
-                    postSevenPresenter2.attachView(new DataView<FollowBean>() {
+                    presenter.attachView(new DataView<FollowBean>() {
                         @Override
                         public void callBackData(FollowBean value) {
                             // Code 200: the server toggled the follow, and this row's state with it.
