@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The drawer's account state, watch history, settings (cache, log out, switch), about, feedback, update, pushes. */
 public class AccountJobsTest extends AppRobot {
 
-    // J6: logged in, #8 fills the drawer, sets the push alias and the home-page row opens MyHomePage.
+    // Logged in, get_user_info fills the drawer, sets the push alias and the home-page row opens MyHomePage.
     @Test
     public void drawerShowsTheLoggedInUserAndOpensHisHomePage() {
         login(LUO);
@@ -65,7 +65,7 @@ public class AccountJobsTest extends AppRobot {
         assertNull("the row opens one screen", started());
     }
 
-    // J6: logged out, the drawer offers to log in and its login text opens LogPhone.
+    // Logged out, the drawer offers to log in and its login text opens LogPhone.
     @Test
     public void drawerOffersLoginWhenLoggedOut() throws Exception {
         int from = serverLog().size();
@@ -81,7 +81,7 @@ public class AccountJobsTest extends AppRobot {
         assertScreen(LogPhoneActiviry.class, started());
     }
 
-    // J30: two videos watched show newest first; a tap reopens the video.
+    // Two videos watched show newest first; a tap reopens the video.
     @Test
     public void watchHistoryListsWatchedVideosAndReopensThem() {
         open(VideoDetailsActivity.class, "id", "1");
@@ -100,7 +100,7 @@ public class AccountJobsTest extends AppRobot {
         assertEquals("2", intent.getStringExtra("id"));
     }
 
-    // J30 rules: watching a video again moves it to the front instead of listing it twice; the list is capped.
+    // Watch history rules: watching a video again moves it to the front instead of listing it twice; the list is capped.
     @Test
     public void watchHistoryDropsDuplicatesAndIsCapped() {
         List<MakeHistoryBean> old = new ArrayList<>();
@@ -128,14 +128,14 @@ public class AccountJobsTest extends AppRobot {
                 }.getType());
     }
 
-    // J30: nothing watched yet.
+    // Watch history: nothing watched yet.
     @Test
     public void watchHistoryIsEmptyBeforeAnyVideo() {
         MyWatchHistoryActivity history = open(MyWatchHistoryActivity.class);
         assertEquals(View.VISIBLE, view(history, R.id.noHistory_Awh).getVisibility());
     }
 
-    // J31: a file in the cache is shown, cleared and the size drops to 0K; an empty cache says so.
+    // A file in the cache is shown, cleared and the size drops to 0K; an empty cache says so.
     @Test
     public void clearCacheEmptiesTheCacheDir() throws Exception {
         File junk = cacheFile(app.getCacheDir(), "img.tmp", 2048);
@@ -173,7 +173,7 @@ public class AccountJobsTest extends AppRobot {
         assertFalse(ext.exists());
     }
 
-    // J32: logged out there is nothing to log out of; logged in it drops the token and alias,
+    // Logged out there is nothing to log out of; logged in it drops the token and alias,
     // opens LogPhone and closes the open screens.
     @Test
     public void logOutClearsTheSessionAndClosesScreens() {
@@ -196,7 +196,7 @@ public class AccountJobsTest extends AppRobot {
         assertTrue(set2.isFinishing());
     }
 
-    // J33: the settings switch flips with each tap.
+    // The settings switch flips with each tap.
     @Test
     public void settingsSwitchToggles() {
         SetActivity set = open(SetActivity.class);
@@ -208,7 +208,7 @@ public class AccountJobsTest extends AppRobot {
         assertEquals(before, sw.readSwitchButtonState());
     }
 
-    // J34: the drawer's About row shows the app's version name.
+    // The drawer's About row shows the app's version name.
     @Test
     public void aboutShowsTheVersionName() {
         MainActivity main = open(MainActivity.class);
@@ -218,7 +218,7 @@ public class AccountJobsTest extends AppRobot {
         assertEquals("V1.0", text(about, R.id.versionConde));
     }
 
-    // J35: the drawer's feedback row opens the feedback web page.
+    // The drawer's feedback row opens the feedback web page.
     @Test
     public void feedbackOpensItsWebPage() {
         MainActivity main = open(MainActivity.class);
@@ -230,7 +230,7 @@ public class AccountJobsTest extends AppRobot {
         assertEquals("http://h5.videoapp.example/opinion/index.html", shadowOf(page).getLastLoadedUrl());
     }
 
-    // J36 and its rule: the server's version equal to "V"+versionName shows nothing; another
+    // The update check and its rule: the server's version equal to "V"+versionName shows nothing; another
     // version shows a forced dialog whose button downloads and installs the APK.
     @Test
     public void forcedUpdateWhenTheServerHasAnotherVersion() throws Exception {
@@ -263,7 +263,7 @@ public class AccountJobsTest extends AppRobot {
         assertEquals('P', bytes[0]);
     }
 
-    // J37: an opened push routes by its type; videos/activity also report the open (#49).
+    // An opened push routes by its type; videos/activity also report the open (app_push/collect_preview).
     @Test
     public void openedPushRoutesByType() throws Exception {
         int from = serverLog().size();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start-up and the four tabs of the main screen (J7–J10). */
+/** Start-up and the four tabs of the main screen. */
 public class BrowseJobsTest extends AppRobot {
 
     @Test
@@ -66,7 +66,7 @@ public class BrowseJobsTest extends AppRobot {
     }
 
     @Test
-    public void eventsTabListsEventsAndOpensOne() { // J7 + the tabs
+    public void eventsTabListsEventsAndOpensOne() {
         MainActivity main = open(MainActivity.class);
         TabLayout tabs = view(main, R.id.mTb_am);
         assertEquals(4, tabs.getTabCount());
@@ -95,7 +95,7 @@ public class BrowseJobsTest extends AppRobot {
     }
 
     @Test
-    public void recommendTabShowsSectionsAndPullDownPrepends() { // J8
+    public void recommendTabShowsSectionsAndPullDownPrepends() {
         MainActivity main = open(MainActivity.class);
         ViewPager banner = view(main, R.id.previewFr);
         waitFor(() -> banner.getAdapter() != null);
@@ -138,7 +138,7 @@ public class BrowseJobsTest extends AppRobot {
     }
 
     @Test
-    public void hotTabPullDownOpenAndLikeOnReturn() { // J9
+    public void hotTabPullDownOpenAndLikeOnReturn() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ((TabLayout) view(main, R.id.mTb_am)).getTabAt(2).select();
@@ -168,7 +168,7 @@ public class BrowseJobsTest extends AppRobot {
     }
 
     @Test
-    public void newestTabListsAndLoadsMore() { // J10
+    public void newestTabListsAndLoadsMore() {
         MainActivity main = open(MainActivity.class);
         ((TabLayout) view(main, R.id.mTb_am)).getTabAt(3).select();
         settle();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Event details and its lists (J21, J22) and the home pages (J23, J24). */
+/** Event details and its lists, and the home pages. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventJobsTest extends AppRobot {
 
@@ -41,7 +41,7 @@ public class EventJobsTest extends AppRobot {
             R.id.judgesFaceFour_Aed, R.id.judgesFaceFive_Aed};
 
     @Test
-    public void eventDetailsShowsHeadJudgesVideosAndEntries() { // J21
+    public void eventDetailsShowsHeadJudgesVideosAndEntries() {
         EventDetailsActivity a = open(EventDetailsActivity.class, "id", "2");
         waitFor(() -> text(a, R.id.noRewardThirdMonery_Aed).equals("¥50"));
         assertEquals("按点赞数排名，前三名获得奖金", text(a, R.id.noRewardTitle_Aed));
@@ -96,7 +96,7 @@ public class EventJobsTest extends AppRobot {
     }
 
     @Test
-    public void eventSubListsLoadAndOpenVideos() { // J22
+    public void eventSubListsLoadAndOpenVideos() {
         ActivityAllVideoActivity all = open(ActivityAllVideoActivity.class, "id", "1");
         AdapterView<?> grid = loaded(all, R.id.grid_Aaav);
         assertTrue(grid.getAdapter().getCount() >= 3);
@@ -126,7 +126,7 @@ public class EventJobsTest extends AppRobot {
     }
 
     @Test
-    public void othersHomePageShowsHeaderTabsAndFollowLists() { // J23
+    public void othersHomePageShowsHeaderTabsAndFollowLists() {
         OthersHomePageActivity page = open(OthersHomePageActivity.class, "id", "2");
         waitFor(() -> text(page, R.id.userName_Amhp).equals("阿强"));
         assertTrue(text(page, R.id.walletNumber_Amhp).startsWith("¥"));
@@ -148,7 +148,7 @@ public class EventJobsTest extends AppRobot {
     }
 
     @Test
-    public void myHomePageShowsMineAndFansListsOpenOthers() { // J24
+    public void myHomePageShowsMineAndFansListsOpenOthers() {
         login(LUO);
         MyHomePageActivity mine = open(MyHomePageActivity.class);
         waitFor(() -> text(mine, R.id.userName_Amhp).equals("小萝"));

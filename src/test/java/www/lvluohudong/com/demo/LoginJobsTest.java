@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1–J5: logging in (phone + SMS code, QQ, WeChat), completing and editing the profile, and their rules. */
+/** Logging in (phone + SMS code, QQ, WeChat), completing and editing the profile, and their rules. */
 public class LoginJobsTest extends AppRobot {
 
     private static final String BAD_PHONE = "请输入正确的手机号";
@@ -49,7 +49,7 @@ public class LoginJobsTest extends AppRobot {
         Platform.clearAccounts();
     }
 
-    /** J1: an existing user logs in with the SMS code the server sent: token saved, MainActivity. */
+    /** An existing user logs in with the SMS code the server sent: token saved, MainActivity. */
     @Test
     public void phoneLoginWithSmsCode() throws Exception {
         LogPhoneActiviry a = open(LogPhoneActiviry.class);
@@ -64,7 +64,7 @@ public class LoginJobsTest extends AppRobot {
         assertTrue(a.isFinishing());
     }
 
-    /** J2: QQ login; without a QQ account the authorisation is cancelled. */
+    /** QQ login; without a QQ account the authorisation is cancelled. */
     @Test
     public void qqLogin() {
         LogPhoneActiviry a = open(LogPhoneActiviry.class);
@@ -84,7 +84,7 @@ public class LoginJobsTest extends AppRobot {
         assertTrue(a.isFinishing());
     }
 
-    /** J3: WeChat login of the seed WeChat user. */
+    /** WeChat login of the seed WeChat user. */
     @Test
     public void wechatLogin() {
         Platform.putAccount(Wechat.NAME, "wx-open-4", "大熊", "http://cdn.example/head/4.png", "m");
@@ -97,7 +97,7 @@ public class LoginJobsTest extends AppRobot {
         assertTrue(a.isFinishing());
     }
 
-    /** J4: a first phone login opens PerfectInformation; the name is required; saving opens MainActivity. */
+    /** A first phone login opens PerfectInformation; the name is required; saving opens MainActivity. */
     @Test
     public void firstLoginCompletesProfile() throws Exception {
         String phone = "13711000004";
@@ -140,7 +140,7 @@ public class LoginJobsTest extends AppRobot {
         assertFalse(Arrays.equals(face, get(ReflectionHelpers.getField(other, "head"))));
     }
 
-    /** J4/J5 without the network: the profile screens neither crash nor pass a lost upload or save off as done. */
+    /** Without the network, the profile screens neither crash nor pass a lost upload or save off as done. */
     @Test
     public void profileScreensReportFailures() throws Exception {
         qqLogin("qq-t1-off", "t1离线", "m");
@@ -165,7 +165,7 @@ public class LoginJobsTest extends AppRobot {
         waitFor(() -> "资料提交失败".equals(toast()));
     }
 
-    /** J5: SetActivity → PersonalData shows the server's sex; saving keeps it and toasts "修改成功". */
+    /** SetActivity → PersonalData shows the server's sex; saving keeps it and toasts "修改成功". */
     @Test
     public void editPersonalDataKeepsSex() {
         SetActivity loggedOut = open(SetActivity.class);
@@ -193,7 +193,7 @@ public class LoginJobsTest extends AppRobot {
         assertSex(again, R.id.woman_api);
     }
 
-    /** J1 rules: the phone number must be 11 digits of a known prefix; a valid one starts the 60 s countdown. */
+    /** Login rules: the phone number must be 11 digits of a known prefix; a valid one starts the 60 s countdown. */
     @Test
     public void phoneNumberCheckAndCountdown() throws Exception {
         LogPhoneActiviry a = open(LogPhoneActiviry.class);
@@ -221,7 +221,7 @@ public class LoginJobsTest extends AppRobot {
         assertEquals("获取验证码", obtain.getText().toString());
     }
 
-    /** J1 rules: an empty code is refused on the spot; a wrong code shows the server's message. */
+    /** Login rules: an empty code is refused on the spot; a wrong code shows the server's message. */
     @Test
     public void emptyOrWrongSmsCodeIsRefused() throws Exception {
         LogPhoneActiviry a = open(LogPhoneActiviry.class);

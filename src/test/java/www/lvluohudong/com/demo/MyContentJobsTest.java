@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15, J25–J29: the user's own collections, uploads, labels, wallet and messages; then the money and upload rules. */
+/** The user's own collections, uploads, labels, wallet and messages; then the money and upload rules. */
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen: every row of these short lists is laid out
 public class MyContentJobsTest extends AppRobot {
 

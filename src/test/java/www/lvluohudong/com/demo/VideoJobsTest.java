@@ -33,12 +33,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11–J20: the video screen and the comment, reply and share screens hanging off it. */
+/** The video screen and the comment, reply and share screens hanging off it. */
 public class VideoJobsTest extends AppRobot {
 
     private ActivityController<VideoDetailsActivity> ctl;
 
-    /** Opens the video screen and waits for #38. */
+    /** Opens the video screen and waits for its details (videos/get_detail). */
     private VideoDetailsActivity watch(String id) {
         ctl = Robolectric.buildActivity(VideoDetailsActivity.class,
                 new Intent(app, VideoDetailsActivity.class).putExtra("id", id)).setup();
@@ -86,7 +86,7 @@ public class VideoJobsTest extends AppRobot {
         settle();
     }
 
-    /** Share behaviours (#42 type 5) the stand-in server has logged for the video. */
+    /** Share behaviours (users_behavior_for_videos type 5) the stand-in server has logged for the video. */
     private static long shares(int video) throws Exception {
         return serverLog().stream()
                 .filter(l -> l.contains("users_behavior_for_videos {") && l.contains("type=5")
@@ -94,7 +94,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void watchShowsTheVideoAndLeadsToItsAuthorAndRelatedVideos() { // J11
+    public void watchShowsTheVideoAndLeadsToItsAuthorAndRelatedVideos() {
         VideoDetailsActivity a = watch("2");
         assertEquals("Mia", text(a, R.id.userName_Avd));
         assertEquals("公园里的 breaking", text(a, R.id.title_Avd));
@@ -124,7 +124,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void loggedOutActionsOpenLogin() { // J12, J13, J14, J16, J17, J20 logged out
+    public void loggedOutActionsOpenLogin() {
         VideoDetailsActivity a = watch("3");
         type(a, R.id.writeComments_Avd, "好");
         for (int id : new int[]{R.id.requestZan_Avd, R.id.yn_Avd, R.id.collection_Avd, R.id.comments_Avd,
@@ -146,7 +146,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void likeAddsOneLikeAndOneCentOnce() { // J12
+    public void likeAddsOneLikeAndOneCentOnce() {
         login("tok-judge-5");
         VideoDetailsActivity a = watch("9"); // ¥0.4: one like must show ¥0.41
         assertEquals(View.GONE, view(a, R.id.logYN_Avd).getVisibility());
@@ -169,7 +169,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void followTogglesTheAuthorOnTheServer() { // J13
+    public void followTogglesTheAuthorOnTheServer() {
         login("tok-bear-4");
         VideoDetailsActivity a = watch("4");
         int first = icon(view(a, R.id.yn_Avd));
@@ -184,7 +184,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void followingBackAFanFlipsTheRow() throws Exception { // J13 from the fans list
+    public void followingBackAFanFlipsTheRow() throws Exception {
         login(QIANG); // fans: 小萝 (followed back), 王老师, Echo, Mia (not followed back)
         MyFansActivity f = open(MyFansActivity.class, "title", "粉丝");
         RecyclerView r = view(f, R.id.recycle_Af);
@@ -201,7 +201,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void collectHighlightsOnceAndListsTheVideo() { // J14
+    public void collectHighlightsOnceAndListsTheVideo() {
         login("tok-echo-6");
         VideoDetailsActivity a = watch("13");
         ImageView c = view(a, R.id.collection_Avd);
@@ -219,7 +219,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void commentsPopupPagesWithRepliesAndCloses() { // J16
+    public void commentsPopupPagesWithRepliesAndCloses() {
         login(QIANG);
         VideoDetailsActivity a = watch("1");
         View p = comments(a);
@@ -250,7 +250,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void commentFromTheScreenAndFromThePopup() { // J17
+    public void commentFromTheScreenAndFromThePopup() {
         login("tok-echo-6");
         VideoDetailsActivity a = watch("7");
         int n = Integer.parseInt(text(a, R.id.commentsNumber_Avd));
@@ -277,7 +277,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void likeACommentCountsOnceOnTheServer() { // J18
+    public void likeACommentCountsOnceOnTheServer() {
         login("tok-bear-4");
         VideoDetailsActivity a = watch("1");
         RecyclerView r = comments(a).findViewById(R.id.recycle_Pvr);
@@ -302,7 +302,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void replyToACommentAndComeBackToThePopup() { // J19 (and J18 on the reply screen)
+    public void replyToACommentAndComeBackToThePopup() {
         login(QIANG);
         new SharedPreferencesUtil(app, "Data").putString("user_name", "阿强");
         VideoDetailsActivity a = watch("5");
@@ -367,7 +367,7 @@ public class VideoJobsTest extends AppRobot {
     }
 
     @Test
-    public void shareCompletesOnlyWithAnAccount() throws Exception { // J20
+    public void shareCompletesOnlyWithAnAccount() throws Exception {
         login(QIANG);
         Platform.clearAccounts();
         VideoDetailsActivity a = watch("10");
