@@ -90,7 +90,7 @@ public class MyContentJobsTest extends AppRobot {
 
         deleteFromPopup(row.findViewById(R.id.more_Irmc));
         assertEquals("删除成功", toast());
-        assertEquals(MyCollectionActivity.class.getName(), started().getComponent().getClassName());
+        assertScreen(MyCollectionActivity.class, started());
         assertTrue(list.isFinishing());
         MyCollectionActivity again = open(MyCollectionActivity.class);
         assertEquals(0, ((RecyclerView) view(again, R.id.recycle_Amc)).getAdapter().getItemCount());
@@ -105,7 +105,7 @@ public class MyContentJobsTest extends AppRobot {
     @Test
     public void j25UploadsAVideoFromThePhone() throws Exception {
         VideoOptionActivity loggedOut = open(VideoOptionActivity.class);
-        assertEquals(LogPhoneActiviry.class.getName(), started().getComponent().getClassName());
+        assertScreen(LogPhoneActiviry.class, started());
         assertTrue(loggedOut.isFinishing());
 
         String[] me = freshUser();
@@ -122,7 +122,7 @@ public class MyContentJobsTest extends AppRobot {
         click(pick, R.id.next_it);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = started();
-        assertEquals(MyFileUpActivity.class.getName(), next.getComponent().getClassName());
+        assertScreen(MyFileUpActivity.class, next);
         assertArrayEquals(Files.readAllBytes(clip.toPath()), get("http://cdn.example/" + next.getStringExtra("qiniu")));
 
         frameOf(clip, next.getIntExtra("duration", 0));
@@ -182,7 +182,7 @@ public class MyContentJobsTest extends AppRobot {
 
         deleteFromPopup(row(rows, 0).findViewById(R.id.more_Irmu));
         assertEquals("删除成功", toast());
-        assertEquals(MyUploadActivity.class.getName(), started().getComponent().getClassName());
+        assertScreen(MyUploadActivity.class, started());
         MyUploadActivity again = open(MyUploadActivity.class);
         assertEquals(0, ((RecyclerView) view(again, R.id.recycle_Amu)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(again, R.id.noUpload_Amu).getVisibility());
@@ -206,7 +206,7 @@ public class MyContentJobsTest extends AppRobot {
         click(rich, R.id.withdrawal_Amw);
         assertEquals("暂不支持提现", toast());
         click(rich, R.id.next_it);
-        assertEquals(MyWalletDetailActivity.class.getName(), started().getComponent().getClassName());
+        assertScreen(MyWalletDetailActivity.class, started());
         MyWalletDetailActivity detail = open(MyWalletDetailActivity.class);
         ListView entries = view(detail, R.id.walletDetail_Amwd);
         View last = entries.getAdapter().getView(entries.getAdapter().getCount() - 1, null, entries);
@@ -234,7 +234,7 @@ public class MyContentJobsTest extends AppRobot {
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.zan_Irmv).getVisibility());
         row(rows, 1).findViewById(R.id.cover_Irmv).performClick();
         Intent details = started();
-        assertEquals(VideoDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertScreen(VideoDetailsActivity.class, details);
         assertEquals("" + video, details.getStringExtra("id"));
 
         ImageView focus = row(rows, 2).findViewById(R.id.focusYN_Irmf);

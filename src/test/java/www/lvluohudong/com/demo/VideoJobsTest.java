@@ -69,11 +69,6 @@ public class VideoJobsTest extends AppRobot {
         return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private void assertOpened(Class<?> cls) {
-        Intent i = started();
-        assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
-    }
-
     /** Pulls the list inside a SmartRefreshLayout up past its end, as a finger does. */
     private void pullUp(View refresh) {
         float[] ys = {600, 560, 200, 200};
@@ -107,10 +102,10 @@ public class VideoJobsTest extends AppRobot {
 
         assertEquals(View.VISIBLE, view(a, R.id.logYN_Avd).getVisibility());
         click(a, R.id.logYN_Avd);
-        assertOpened(LogPhoneActiviry.class);
+        assertScreen(LogPhoneActiviry.class, started());
         click(a, R.id.othersHomePage_Avd);
         Intent author = started();
-        assertEquals(OthersHomePageActivity.class.getName(), author.getComponent().getClassName());
+        assertScreen(OthersHomePageActivity.class, author);
         assertEquals("3", author.getStringExtra("id"));
 
         RecyclerView related = view(a, R.id.recycle_Avd);
@@ -118,7 +113,7 @@ public class VideoJobsTest extends AppRobot {
         assertEquals("深夜烧烤摊", rowText(related, 0, R.id.title_Irvdrv)); // the author's own videos first
         row(related, 0).performClick();
         Intent next = started();
-        assertEquals(VideoDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertScreen(VideoDetailsActivity.class, next);
         assertEquals("7", next.getStringExtra("id"));
         assertTrue(a.isFinishing());
     }
@@ -142,7 +137,7 @@ public class VideoJobsTest extends AppRobot {
         View p = popup().getContentView();
         ((EditText) p.findViewById(R.id.writeComments_Pvr)).setText("好");
         p.findViewById(R.id.send_Pvr).performClick();
-        assertOpened(LogPhoneActiviry.class);
+        assertScreen(LogPhoneActiviry.class, started());
     }
 
     @Test
@@ -313,7 +308,7 @@ public class VideoJobsTest extends AppRobot {
         assertFalse(first.isShowing());
         assertEquals("Y", pref(a, "Data", "commentsY"));
         Intent i = started();
-        assertEquals(ReplyAllActivity.class.getName(), i.getComponent().getClassName());
+        assertScreen(ReplyAllActivity.class, i);
         assertEquals("11", i.getStringExtra("parent_id"));
         assertEquals("5", i.getStringExtra("videos_id"));
 
@@ -339,7 +334,7 @@ public class VideoJobsTest extends AppRobot {
 
         click(ra, R.id.homePage_Ara);
         Intent home = started();
-        assertEquals(OthersHomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertScreen(OthersHomePageActivity.class, home);
         assertEquals("3", home.getStringExtra("id"));
 
         ctl.pause().stop().restart().start().resume(); // back on the video: the popup opens again, once
